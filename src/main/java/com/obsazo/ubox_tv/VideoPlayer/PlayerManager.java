@@ -14,21 +14,19 @@ import com.obsazo.ubox_tv.view.ui.VideoPlayerV2Fragment;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -37,7 +35,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -54,7 +52,7 @@ import java.util.ArrayList;
  * window index. currentItemIndex follows the player's window and is reported to the
  * QueuePositionListener only when it changes.
  */
-public final class PlayerManager extends Player.DefaultEventListener {
+public final class PlayerManager implements Player.EventListener {
     public interface QueuePositionListener {
         void onQueuePositionChanged(int previousIndex, int newIndex);
     }
@@ -65,6 +63,11 @@ public final class PlayerManager extends Player.DefaultEventListener {
      * stays null until a PlayerManager has been constructed.
      */
     private static DefaultDataSourceFactory dataSourceFactory;
+    /**
+     * Also static and replaced by every constructor call: the DRM session manager that
+     * buildMediaSource hands to the media sources, or null when DRM is not configured.
+     */
+    private static DefaultDrmSessionManager mediaDrmSessionManager;
     /**
      * Read once in the constructor, so the DRM settings must be set before construction to take
      * effect. They must not be null, because the constructor calls equals on them.
@@ -136,10 +139,10 @@ public final class PlayerManager extends Player.DefaultEventListener {
         dataSourceFactory =
                 new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
         mNewTrackSelectionView = new NewTrackSelectionView();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+        DefaultDrmSessionManager drmSessionManager = null;
         // Always built, even when both DRM values are empty. If Widevine is unavailable the
         // exception is logged and drmSessionManager stays null.
         try {
@@ -148,13 +151,14 @@ public final class PlayerManager extends Player.DefaultEventListener {
         } catch (UnsupportedDrmException e) {
             e.printStackTrace();
         }
-        // The DRM session manager is handed to the player only when at least one of the two values
-        // is non-empty.
+        // The DRM session manager is handed to the media sources only when at least one of the two
+        // values is non-empty.
         if(getAxDrmMessage().equals("") && getLicenseServer().equals("")){
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector,loadControl);
+            mediaDrmSessionManager = null;
         }else{
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector,loadControl,drmSessionManager);
+            mediaDrmSessionManager = drmSessionManager;
         }
+        exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         exoPlayer.addListener(this);
         localPlayerView.setPlayer(exoPlayer);
     }
@@ -183,14 +187,14 @@ public final class PlayerManager extends Player.DefaultEventListener {
      * @return The new DrmSessionManager.
      * @throws UnsupportedDrmException
      */
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(Context context, String licenseServer, String axDrmMessage)
+    private DefaultDrmSessionManager buildDrmSessionManager(Context context, String licenseServer, String axDrmMessage)
             throws UnsupportedDrmException {
         HttpMediaDrmCallback httpMediaDrmCallback = new HttpMediaDrmCallback(licenseServer, buildHttpDataSourceFactory(context));
         // An empty string is not null, so the header is still sent with an empty value.
         if (axDrmMessage != null) {
             httpMediaDrmCallback.setKeyRequestProperty("X-AxDRM-Message", axDrmMessage);
         }
-        return new DefaultDrmSessionManager<>(C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID), httpMediaDrmCallback, null);
+        return new DefaultDrmSessionManager(C.WIDEVINE_UUID, FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID), httpMediaDrmCallback, null);
     }
 
     public void Quality(Activity parent, View controllView){
@@ -213,16 +217,16 @@ public final class PlayerManager extends Player.DefaultEventListener {
             case MimeTypes.APPLICATION_SS:
                 return new SsMediaSource.Factory(
                         new DefaultSsChunkSource.Factory(dataSourceFactory), dataSourceFactory)
-                        .createMediaSource(uri);
+                        .setDrmSessionManager(mediaDrmSessionManager).createMediaSource(uri);
             case MimeTypes.APPLICATION_MPD:
                 return new DashMediaSource.Factory(
                         new DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory)
-                        .createMediaSource(uri);
+                        .setDrmSessionManager(mediaDrmSessionManager).createMediaSource(uri);
 
             case MimeTypes.APPLICATION_M3U8:
-                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(mediaDrmSessionManager).createMediaSource(uri);
             case MimeTypes.VIDEO_MP4:
-                return new  ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).setDrmSessionManager(mediaDrmSessionManager).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + sample.mimeType);
             }
@@ -307,9 +311,9 @@ public final class PlayerManager extends Player.DefaultEventListener {
         // A SubRip track tagged "en" is merged with the single item at newIndex. While this merged
         // source is prepared, the player's timeline holds only that one window. A null srt becomes
         // an empty Uri.
-        Format textFormat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP,
-                null, Format.NO_VALUE, Format.NO_VALUE, "en", null,
-                Format.OFFSET_SAMPLE_RELATIVE);
+        Format textFormat = new Format.Builder().setSampleMimeType(MimeTypes.APPLICATION_SUBRIP)
+                .setSelectionFlags(Format.NO_VALUE).setLanguage("en")
+                .setSubsampleOffsetUs(Format.OFFSET_SAMPLE_RELATIVE).build();
         Uri srtUri ;
         if(srt != null){
             srtUri =Uri.parse(srt);

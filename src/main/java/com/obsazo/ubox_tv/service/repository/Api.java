@@ -30,7 +30,10 @@ import retrofit2.http.Url;
  */
 public interface Api {
 
-    String BASE_URL = "https://service.example";
+    /**
+     * The system property api.base_url, when set, points the app at another server.
+     */
+    String BASE_URL = System.getProperty("api.base_url", "https://service.example");
     /**
      * Starts with a colon and ends with a slash, so it fits directly after a bare host name that
      * has no trailing slash.
