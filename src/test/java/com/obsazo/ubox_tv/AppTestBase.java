@@ -1,0 +1,95 @@
+package com.obsazo.ubox_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obsazo.ubox_tv.stub.ContentServer;
+import com.obsazo.ubox_tv.view.ui.LoginActivity;
+import com.obsazo.ubox_tv.view.ui.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the stand-in content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startServer() {
+        ContentServer.ensureRunning();
+    }
+
+    /** Runs the main looper while the answers of the server arrive, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits until the container shows a fragment of the given type, and returns it. */
+    public static <T extends Fragment> T shown(FragmentActivity activity, int container, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(container))
+                && activity.getSupportFragmentManager().findFragmentById(container).getView() != null);
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(container));
+    }
+
+    /** Picks the spinner entry with the given label. */
+    public static void select(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " in the spinner");
+    }
+
+    /** Logs this device in through the login screen. */
+    public static void login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    /** Logs in and opens the main screen, once its content is revealed. */
+    public static MainActivity openMain() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("main content", () -> main.findViewById(R.id.rootView).getVisibility() == View.VISIBLE);
+        return main;
+    }
+}

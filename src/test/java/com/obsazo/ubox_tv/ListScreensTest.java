@@ -1,0 +1,152 @@
+package com.obsazo.ubox_tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.obsazo.ubox_tv.service.model.SubCatContentRespModel;
+import com.obsazo.ubox_tv.utils.Result;
+import com.obsazo.ubox_tv.view.ui.MainActivity;
+import com.obsazo.ubox_tv.view.ui.MoviesDetailsFragment;
+import com.obsazo.ubox_tv.view.ui.MoviesFragment;
+import com.obsazo.ubox_tv.view.ui.SeriesDetailsFragment;
+import com.obsazo.ubox_tv.view.ui.SeriesFragment;
+import com.obsazo.ubox_tv.view.ui.TvShowFragment;
+import com.obsazo.ubox_tv.viewmodel.MoviesViewModel;
+import com.obsazo.ubox_tv.viewmodel.SeriesViewModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ListScreensTest extends AppTestBase {
+
+    private static long[] ids(GridView grid, int count) {
+        long[] ids = new long[count];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = grid.getAdapter().getItemId(i);
+        }
+        return ids;
+    }
+
+    private static long[] ids(GridView grid) {
+        return ids(grid, grid.getAdapter().getCount());
+    }
+
+    /** Waits for the answer to the page after the last one, so that no page is still on its way. */
+    private static void waitForTheEnd(LiveData<Result<SubCatContentRespModel>> pages) {
+        waitUntil("an empty page", () -> pages.getValue().getResult().getData().getContent().isEmpty());
+    }
+
+    private static void search(View screen, GridView grid, String year, String genre, String language) {
+        select(screen.findViewById(R.id.spYear), year);
+        select(screen.findViewById(R.id.spGenre), genre);
+        select(screen.findViewById(R.id.spLanguage), language);
+        Object before = grid.getAdapter();
+        screen.findViewById(R.id.btnSearch).performClick();
+        waitUntil("search", () -> grid.getAdapter() != before);
+    }
+
+    @Test
+    public void moviesPageFilterAndOpenWithinTheChosenSubCategory() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.movies).performClick();
+        MoviesFragment movies = shown(main, R.id.fragment, MoviesFragment.class);
+        LiveData<Result<SubCatContentRespModel>> pages = new ViewModelProvider(movies).get(MoviesViewModel.class).getResponseSubCatContentLiveDataObservable();
+        View screen = movies.getView();
+        LinearLayout categories = screen.findViewById(R.id.moviesCat);
+        GridView grid = screen.findViewById(R.id.moviesList);
+        waitUntil("genres and languages", () -> ((Spinner) screen.findViewById(R.id.spLanguage)).getCount() == 4
+                && ((Spinner) screen.findViewById(R.id.spGenre)).getCount() == 6);
+        waitUntil("first sub-category", () -> grid.getAdapter() != null);
+        assertEquals(3, categories.getChildCount());
+        assertEquals("Action Movies", ((Button) categories.getChildAt(0)).getText().toString());
+        // page 1 comes with the sub-category, page 2 is appended when the grid nears its end
+        waitUntil("second page", () -> grid.getAdapter().getCount() == 8);
+        assertEquals(1, ids(grid)[0]);
+        assertEquals(8, ids(grid)[7]);
+        waitForTheEnd(pages);
+
+        // the results lead the grid; later pages still come from the plain sub-category
+        search(screen, grid, "Year", "Thriller", "English");
+        assertTrue(java.util.Arrays.equals(new long[] {1, 3, 6}, ids(grid, 3)));
+        waitForTheEnd(pages);
+        search(screen, grid, "2020", "Thriller", "English");
+        assertEquals(3, ids(grid)[0]);
+        waitForTheEnd(pages);
+
+        categories.getChildAt(1).performClick();
+        waitUntil("comedy", () -> grid.getAdapter().getCount() == 2);
+        waitForTheEnd(pages);
+        assertEquals("Year", ((Spinner) screen.findViewById(R.id.spYear)).getSelectedItem());
+        search(screen, grid, "2017", "Genre", "Language");
+        assertNull(grid.getAdapter());
+        assertEquals("No movies found", ShadowToast.getTextOfLatestToast());
+
+        categories.getChildAt(0).performClick();
+        waitUntil("action again", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 6);
+        grid.performItemClick(null, 2, grid.getAdapter().getItemId(2));
+        assertEquals(3, shown(main, R.id.fragment, MoviesDetailsFragment.class).getArguments().getInt("video_id"));
+    }
+
+    @Test
+    public void seriesListTheirSubCategoriesAndOpenSeriesDetails() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.series).performClick();
+        SeriesFragment series = shown(main, R.id.fragment, SeriesFragment.class);
+        LiveData<Result<SubCatContentRespModel>> pages = new ViewModelProvider(series).get(SeriesViewModel.class).getResponseSubCatContentLiveDataObservable();
+        View screen = series.getView();
+        LinearLayout categories = screen.findViewById(R.id.seriesCat);
+        GridView grid = screen.findViewById(R.id.seriesList);
+        waitUntil("first sub-category", () -> grid.getAdapter() != null);
+        assertEquals(2, categories.getChildCount());
+        assertTrue(java.util.Arrays.equals(new long[] {13, 14, 15}, ids(grid)));
+        categories.getChildAt(1).performClick();
+        waitUntil("comedy series", () -> grid.getAdapter().getItemId(0) == 16);
+        waitForTheEnd(pages);
+
+        search(screen, grid, "Year", "Thriller", "Language");
+        assertEquals(17, ids(grid)[0]);
+        waitForTheEnd(pages);
+        search(screen, grid, "2020", "Genre", "Language");
+        assertEquals("No series found", ShadowToast.getTextOfLatestToast());
+
+        categories.getChildAt(1).performClick();
+        waitUntil("comedy series again", () -> grid.getAdapter() != null);
+        grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
+        assertEquals(17, shown(main, R.id.fragment, SeriesDetailsFragment.class).getArguments().getInt("video_id"));
+    }
+
+    @Test
+    public void tvShowsOpenMovieOrSeriesDetailsAndBackReturnsToThem() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.tvShow).performClick();
+        View screen = shown(main, R.id.fragment, TvShowFragment.class).getView();
+        GridView grid = screen.findViewById(R.id.tvShowList);
+        waitUntil("talk shows", () -> grid.getAdapter() != null);
+        assertEquals(2, ((LinearLayout) screen.findViewById(R.id.tvShowCat)).getChildCount());
+        assertTrue(java.util.Arrays.equals(new long[] {18, 19}, ids(grid)));
+
+        grid.performItemClick(null, 0, 18);
+        SeriesDetailsFragment details = shown(main, R.id.fragment, SeriesDetailsFragment.class);
+        assertEquals(18, details.getArguments().getInt("video_id"));
+        details.getView().findViewById(R.id.back).performClick();
+        GridView again = shown(main, R.id.fragment, TvShowFragment.class).getView().findViewById(R.id.tvShowList);
+        waitUntil("talk shows again", () -> again.getAdapter() != null);
+
+        again.performItemClick(null, 1, 19);
+        Fragment movie = shown(main, R.id.fragment, MoviesDetailsFragment.class);
+        assertEquals(19, movie.getArguments().getInt("video_id"));
+        main.onBackPressed();
+        shown(main, R.id.fragment, TvShowFragment.class);
+    }
+}
