@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.obsazo.ubox_tv.stub.ContentServer;
 import com.obsazo.ubox_tv.view.ui.LoginActivity;
 import com.obsazo.ubox_tv.view.ui.MainActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,11 +37,14 @@ public abstract class AppTestBase {
         ContentServer.ensureRunning();
     }
 
-    /** Runs the main looper while the answers of the server arrive, until the condition holds. */
+    /**
+     * Runs the main looper while the answers of the server arrive, until the condition holds. The
+     * clock moves on by 20 ms a step, so that the player plays too.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -76,6 +82,16 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no " + label + " in the spinner");
+    }
+
+    /** The player that a player fragment plays with. */
+    public static SimpleExoPlayer player(Fragment playerFragment) {
+        return (SimpleExoPlayer) ((PlayerView) playerFragment.getView().findViewById(R.id.playerView)).getPlayer();
+    }
+
+    /** What the player plays now. */
+    public static String playing(SimpleExoPlayer player) {
+        return player.getCurrentMediaItem().playbackProperties.uri.toString();
     }
 
     /** Logs this device in through the login screen. */

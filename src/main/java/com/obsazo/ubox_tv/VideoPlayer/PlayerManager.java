@@ -309,8 +309,8 @@ public final class PlayerManager implements Player.EventListener {
 
     public void buildSubtitle(int newIndex,String srt){
         // A SubRip track tagged "en" is merged with the single item at newIndex. While this merged
-        // source is prepared, the player's timeline holds only that one window. A null srt becomes
-        // an empty Uri.
+        // source is prepared, the player's timeline holds only that one window, so it is prepared
+        // from that window's default position. A null srt becomes an empty Uri.
         Format textFormat = new Format.Builder().setSampleMimeType(MimeTypes.APPLICATION_SUBRIP)
                 .setSelectionFlags(Format.NO_VALUE).setLanguage("en")
                 .setSubsampleOffsetUs(Format.OFFSET_SAMPLE_RELATIVE).build();
@@ -325,7 +325,7 @@ public final class PlayerManager implements Player.EventListener {
                 dataSourceFactory).createMediaSource(srtUri, textFormat, C.TIME_UNSET);
         MergingMediaSource mergedSource =
                 new MergingMediaSource( dynamicConcatenatingMediaSource.getMediaSource(newIndex),srtMediaSource);
-        exoPlayer.prepare(mergedSource, false, false);
+        exoPlayer.prepare(mergedSource, true, false);
     }
     public void deleteSubtitle(){
         // Re-prepares the full queue without resetting position or state, which drops any merged
