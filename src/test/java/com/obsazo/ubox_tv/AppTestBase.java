@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -82,6 +83,16 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no " + label + " in the spinner");
+    }
+
+    /** Shows the details screen of a video, as the lists open it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T openDetails(MainActivity main, T details, int videoId) {
+        Bundle args = new Bundle();
+        args.putInt("video_id", videoId);
+        details.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, details).commit();
+        return shown(main, R.id.fragment, (Class<T>) details.getClass());
     }
 
     /** The player that a player fragment plays with. */

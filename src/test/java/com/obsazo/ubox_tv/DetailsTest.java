@@ -3,7 +3,6 @@ package com.obsazo.ubox_tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,14 +27,6 @@ public class DetailsTest extends AppTestBase {
 
     private static final String STORAGE = "http://127.0.0.1/storage/";
 
-    private static <T extends Fragment> T open(MainActivity main, T details, int videoId) {
-        Bundle args = new Bundle();
-        args.putInt("video_id", videoId);
-        details.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, details).commit();
-        return details;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -43,7 +34,7 @@ public class DetailsTest extends AppTestBase {
     @Test
     public void movieDetailsShowTheMovieAndPlayItWithItsSubtitle() {
         MainActivity main = openMain();
-        View view = shown(main, R.id.fragment, open(main, new MoviesDetailsFragment(), 1).getClass()).getView();
+        View view = openDetails(main, new MoviesDetailsFragment(), 1).getView();
         waitUntil("details", () -> "Iron Harbor".equals(text(view, R.id.movieName)));
         assertEquals("Action,Thriller", text(view, R.id.genre));
         assertEquals("A dock worker uncovers a smuggling ring.", text(view, R.id.description));
@@ -66,7 +57,7 @@ public class DetailsTest extends AppTestBase {
 
         // in Arabic; a movie without a stream plays its file
         new UserSessionManager(main).setKeyLang("ar");
-        View arabic = shown(main, R.id.fragment, open(main, new MoviesDetailsFragment(), 3).getClass()).getView();
+        View arabic = openDetails(main, new MoviesDetailsFragment(), 3).getView();
         waitUntil("arabic details", () -> "عامل لاسلكي يسمع تحذيرا.".equals(text(arabic, R.id.description)));
         assertEquals("أكشن,إثارة", text(arabic, R.id.genre));
         assertEquals(STORAGE + "videos/v3.mp4", playing(player(shown(main, R.id.fragment6, VideoPlayerV2Fragment.class))));
@@ -75,7 +66,7 @@ public class DetailsTest extends AppTestBase {
     @Test
     public void seriesDetailsPlayTheSeasonsEpisodesOneAfterAnother() {
         MainActivity main = openMain();
-        View view = shown(main, R.id.fragment, open(main, new SeriesDetailsFragment(), 13).getClass()).getView();
+        View view = openDetails(main, new SeriesDetailsFragment(), 13).getView();
         LinearLayout seasons = view.findViewById(R.id.seasonList);
         GridView episodes = view.findViewById(R.id.episodeList);
         waitUntil("seasons", () -> seasons.getChildCount() == 2);

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obsazo.ubox_tv.service.model.SubCatContentRespModel;
@@ -42,9 +43,15 @@ public class ListScreensTest extends AppTestBase {
         return ids(grid, grid.getAdapter().getCount());
     }
 
-    /** Waits for the answer to the page after the last one, so that no page is still on its way. */
-    private static void waitForTheEnd(LiveData<Result<SubCatContentRespModel>> pages) {
-        waitUntil("an empty page", () -> pages.getValue().getResult().getData().getContent().isEmpty());
+    private static boolean pastTheEnd(LiveData<Result<SubCatContentRespModel>> pages) {
+        return pages.getValue() != null && pages.getValue().getResult().getData().getContent().isEmpty();
+    }
+
+    /** Runs the action, then waits for the answer to the page after the last, so that none is on its way. */
+    private static void settled(MutableLiveData<Result<SubCatContentRespModel>> pages, Runnable action) {
+        pages.setValue(null);
+        action.run();
+        waitUntil("an empty page", () -> pastTheEnd(pages));
     }
 
     private static void search(View screen, GridView grid, String year, String genre, String language) {
@@ -61,7 +68,7 @@ public class ListScreensTest extends AppTestBase {
         MainActivity main = openMain();
         main.findViewById(R.id.movies).performClick();
         MoviesFragment movies = shown(main, R.id.fragment, MoviesFragment.class);
-        LiveData<Result<SubCatContentRespModel>> pages = new ViewModelProvider(movies).get(MoviesViewModel.class).getResponseSubCatContentLiveDataObservable();
+        MutableLiveData<Result<SubCatContentRespModel>> pages = new ViewModelProvider(movies).get(MoviesViewModel.class).getResponseSubCatContentLiveDataObservable();
         View screen = movies.getView();
         LinearLayout categories = screen.findViewById(R.id.moviesCat);
         GridView grid = screen.findViewById(R.id.moviesList);
@@ -74,19 +81,16 @@ public class ListScreensTest extends AppTestBase {
         waitUntil("second page", () -> grid.getAdapter().getCount() == 8);
         assertEquals(1, ids(grid)[0]);
         assertEquals(8, ids(grid)[7]);
-        waitForTheEnd(pages);
+        waitUntil("the page after the last", () -> pastTheEnd(pages));
 
         // the results lead the grid; later pages still come from the plain sub-category
-        search(screen, grid, "Year", "Thriller", "English");
+        settled(pages, () -> search(screen, grid, "Year", "Thriller", "English"));
         assertTrue(java.util.Arrays.equals(new long[] {1, 3, 6}, ids(grid, 3)));
-        waitForTheEnd(pages);
-        search(screen, grid, "2020", "Thriller", "English");
+        settled(pages, () -> search(screen, grid, "2020", "Thriller", "English"));
         assertEquals(3, ids(grid)[0]);
-        waitForTheEnd(pages);
 
-        categories.getChildAt(1).performClick();
-        waitUntil("comedy", () -> grid.getAdapter().getCount() == 2);
-        waitForTheEnd(pages);
+        settled(pages, () -> categories.getChildAt(1).performClick());
+        assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Year", ((Spinner) screen.findViewById(R.id.spYear)).getSelectedItem());
         search(screen, grid, "2017", "Genre", "Language");
         assertNull(grid.getAdapter());
@@ -103,20 +107,19 @@ public class ListScreensTest extends AppTestBase {
         MainActivity main = openMain();
         main.findViewById(R.id.series).performClick();
         SeriesFragment series = shown(main, R.id.fragment, SeriesFragment.class);
-        LiveData<Result<SubCatContentRespModel>> pages = new ViewModelProvider(series).get(SeriesViewModel.class).getResponseSubCatContentLiveDataObservable();
+        MutableLiveData<Result<SubCatContentRespModel>> pages = new ViewModelProvider(series).get(SeriesViewModel.class).getResponseSubCatContentLiveDataObservable();
         View screen = series.getView();
         LinearLayout categories = screen.findViewById(R.id.seriesCat);
         GridView grid = screen.findViewById(R.id.seriesList);
         waitUntil("first sub-category", () -> grid.getAdapter() != null);
         assertEquals(2, categories.getChildCount());
         assertTrue(java.util.Arrays.equals(new long[] {13, 14, 15}, ids(grid)));
-        categories.getChildAt(1).performClick();
-        waitUntil("comedy series", () -> grid.getAdapter().getItemId(0) == 16);
-        waitForTheEnd(pages);
+        waitUntil("the page after the last", () -> pastTheEnd(pages));
+        settled(pages, () -> categories.getChildAt(1).performClick());
+        assertEquals(16, grid.getAdapter().getItemId(0));
 
-        search(screen, grid, "Year", "Thriller", "Language");
+        settled(pages, () -> search(screen, grid, "Year", "Thriller", "Language"));
         assertEquals(17, ids(grid)[0]);
-        waitForTheEnd(pages);
         search(screen, grid, "2020", "Genre", "Language");
         assertEquals("No series found", ShadowToast.getTextOfLatestToast());
 

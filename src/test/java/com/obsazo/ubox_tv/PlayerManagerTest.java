@@ -2,8 +2,6 @@ package com.obsazo.ubox_tv;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -20,11 +18,7 @@ public class PlayerManagerTest extends AppTestBase {
     @Test
     public void theCurrentIndexFollowsItsItemWhenTheQueueChanges() {
         MainActivity main = openMain();
-        MoviesDetailsFragment details = new MoviesDetailsFragment();
-        Bundle args = new Bundle();
-        args.putInt("video_id", 3);
-        details.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, details).commit();
+        openDetails(main, new MoviesDetailsFragment(), 3);
         VideoPlayerV2Fragment fragment = shown(main, R.id.fragment6, VideoPlayerV2Fragment.class);
 
         PlayerManager manager = PlayerManager.createPlayerManager(fragment, (from, to) -> { }, new PlayerView(main), main);

@@ -158,7 +158,8 @@ public final class PlayerManager implements Player.EventListener {
         }else{
             mediaDrmSessionManager = drmSessionManager;
         }
-        exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
+        exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl)
+                .setBandwidthMeter(BANDWIDTH_METER).build();
         exoPlayer.addListener(this);
         localPlayerView.setPlayer(exoPlayer);
     }
