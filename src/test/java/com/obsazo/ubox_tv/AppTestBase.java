@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,6 +13,8 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -19,12 +22,17 @@ import com.obsazo.ubox_tv.stub.ContentServer;
 import com.obsazo.ubox_tv.view.ui.LoginActivity;
 import com.obsazo.ubox_tv.view.ui.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,9 +41,63 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private final List<FragmentActivity> screens = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         ContentServer.ensureRunning();
+    }
+
+    @Before
+    public void trackScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof FragmentActivity) {
+                    screens.add((FragmentActivity) activity);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /**
+     * Takes the test's screens down to no fragment, so that no slider timer or player of theirs
+     * goes on into the next test.
+     */
+    @After
+    public void takeDownScreens() {
+        for (FragmentActivity screen : screens) {
+            FragmentManager fragments = screen.getSupportFragmentManager();
+            if (!fragments.isDestroyed()) {
+                FragmentTransaction removal = fragments.beginTransaction();
+                fragments.getFragments().forEach(removal::remove);
+                removal.commitNowAllowingStateLoss();
+            }
+        }
     }
 
     /**

@@ -69,7 +69,7 @@ public class DetailsTest extends AppTestBase {
         View view = openDetails(main, new SeriesDetailsFragment(), 13).getView();
         LinearLayout seasons = view.findViewById(R.id.seasonList);
         GridView episodes = view.findViewById(R.id.episodeList);
-        waitUntil("seasons", () -> seasons.getChildCount() == 2);
+        waitUntil("seasons", () -> seasons.getChildCount() == 3);
         assertEquals("Season 2", ((TextView) seasons.getChildAt(1)).getText().toString());
         assertEquals(3, episodes.getAdapter().getCount());
         assertEquals(1311, episodes.getAdapter().getItemId(0));
@@ -87,6 +87,14 @@ public class DetailsTest extends AppTestBase {
             Fragment playerFragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment6);
             return playerFragment.getView() != null && playing(player(playerFragment)).endsWith("v3.mp4");
         });
+        // the player's queue is the season, at the chosen episode
+        SimpleExoPlayer player = player(main.getSupportFragmentManager().findFragmentById(R.id.fragment6));
+        assertEquals(2, player.getCurrentWindowIndex());
+        assertEquals(3, player.getCurrentTimeline().getWindowCount());
+
+        // a season without episodes yet shows none
+        seasons.getChildAt(2).performClick();
+        assertEquals(0, episodes.getAdapter().getCount());
 
         view.findViewById(R.id.back).performClick();
         shown(main, R.id.fragment, SeriesFragment.class);

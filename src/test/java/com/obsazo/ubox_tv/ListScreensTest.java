@@ -23,24 +23,22 @@ import com.obsazo.ubox_tv.view.ui.MoviesFragment;
 import com.obsazo.ubox_tv.view.ui.SeriesDetailsFragment;
 import com.obsazo.ubox_tv.view.ui.SeriesFragment;
 import com.obsazo.ubox_tv.view.ui.TvShowFragment;
+import com.obsazo.ubox_tv.view.ui.VideoPlayerV2Fragment;
 import com.obsazo.ubox_tv.viewmodel.MoviesViewModel;
 import com.obsazo.ubox_tv.viewmodel.SeriesViewModel;
+import com.obsazo.ubox_tv.viewmodel.TvShowViewModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class ListScreensTest extends AppTestBase {
 
-    private static long[] ids(GridView grid, int count) {
-        long[] ids = new long[count];
+    private static long[] ids(GridView grid) {
+        long[] ids = new long[grid.getAdapter().getCount()];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = grid.getAdapter().getItemId(i);
         }
         return ids;
-    }
-
-    private static long[] ids(GridView grid) {
-        return ids(grid, grid.getAdapter().getCount());
     }
 
     private static boolean pastTheEnd(LiveData<Result<SubCatContentRespModel>> pages) {
@@ -52,6 +50,12 @@ public class ListScreensTest extends AppTestBase {
         pages.setValue(null);
         action.run();
         waitUntil("an empty page", () -> pastTheEnd(pages));
+    }
+
+    /** Lets a second go by, for a page that was asked for to arrive. */
+    private static void aWhile() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > end);
     }
 
     private static void search(View screen, GridView grid, String year, String genre, String language) {
@@ -83,11 +87,12 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(8, ids(grid)[7]);
         waitUntil("the page after the last", () -> pastTheEnd(pages));
 
-        // the results lead the grid; later pages still come from the plain sub-category
-        settled(pages, () -> search(screen, grid, "Year", "Thriller", "English"));
-        assertTrue(java.util.Arrays.equals(new long[] {1, 3, 6}, ids(grid, 3)));
-        settled(pages, () -> search(screen, grid, "2020", "Thriller", "English"));
-        assertEquals(3, ids(grid)[0]);
+        // the results fill the grid, and no plain sub-category page joins them
+        search(screen, grid, "Year", "Thriller", "English");
+        aWhile();
+        assertTrue(java.util.Arrays.equals(new long[] {1, 3, 6}, ids(grid)));
+        search(screen, grid, "2020", "Thriller", "English");
+        assertTrue(java.util.Arrays.equals(new long[] {3}, ids(grid)));
 
         settled(pages, () -> categories.getChildAt(1).performClick());
         assertEquals(2, grid.getAdapter().getCount());
@@ -118,8 +123,9 @@ public class ListScreensTest extends AppTestBase {
         settled(pages, () -> categories.getChildAt(1).performClick());
         assertEquals(16, grid.getAdapter().getItemId(0));
 
-        settled(pages, () -> search(screen, grid, "Year", "Thriller", "Language"));
-        assertEquals(17, ids(grid)[0]);
+        search(screen, grid, "Year", "Thriller", "Language");
+        aWhile();
+        assertTrue(java.util.Arrays.equals(new long[] {17}, ids(grid)));
         search(screen, grid, "2020", "Genre", "Language");
         assertEquals("No series found", ShadowToast.getTextOfLatestToast());
 
@@ -142,6 +148,7 @@ public class ListScreensTest extends AppTestBase {
         grid.performItemClick(null, 0, 18);
         SeriesDetailsFragment details = shown(main, R.id.fragment, SeriesDetailsFragment.class);
         assertEquals(18, details.getArguments().getInt("video_id"));
+        shown(main, R.id.fragment6, VideoPlayerV2Fragment.class);
         details.getView().findViewById(R.id.back).performClick();
         GridView again = shown(main, R.id.fragment, TvShowFragment.class).getView().findViewById(R.id.tvShowList);
         waitUntil("talk shows again", () -> again.getAdapter() != null);
@@ -149,7 +156,30 @@ public class ListScreensTest extends AppTestBase {
         again.performItemClick(null, 1, 19);
         Fragment movie = shown(main, R.id.fragment, MoviesDetailsFragment.class);
         assertEquals(19, movie.getArguments().getInt("video_id"));
+        shown(main, R.id.fragment6, VideoPlayerV2Fragment.class);
         main.onBackPressed();
-        shown(main, R.id.fragment, TvShowFragment.class);
+        TvShowFragment shows = shown(main, R.id.fragment, TvShowFragment.class);
+
+        // the documentaries, searched: the results fill the grid, and no plain page joins them
+        MutableLiveData<Result<SubCatContentRespModel>> pages = new ViewModelProvider(shows).get(TvShowViewModel.class).getResponseSubCatContentLiveDataObservable();
+        View list = shows.getView();
+        GridView documentaries = list.findViewById(R.id.tvShowList);
+        waitUntil("talk shows to their end", () -> pastTheEnd(pages) && ((Spinner) list.findViewById(R.id.spGenre)).getCount() == 6);
+        settled(pages, () -> ((LinearLayout) list.findViewById(R.id.tvShowCat)).getChildAt(1).performClick());
+        assertEquals(7, documentaries.getAdapter().getCount());
+        search(list, documentaries, "Year", "Drama", "Language");
+        aWhile();
+        assertTrue(java.util.Arrays.equals(new long[] {21, 28}, ids(documentaries)));
+    }
+
+    @Test
+    public void aSearchBeforeTheFilterListsArriveLeavesThoseFiltersOut() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.series).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment series = main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertEquals(-1, ((Spinner) series.getView().findViewById(R.id.spGenre)).getSelectedItemPosition());
+        series.getView().findViewById(R.id.btnSearch).performClick();
+        waitUntil("the search", () -> new ViewModelProvider(series).get(SeriesViewModel.class).getResponseSearchLiveDataObservable().getValue() != null);
     }
 }

@@ -50,5 +50,12 @@ public class LiveTvTest extends AppTestBase {
         VideoPlayerV2Fragment sport = shown(main, R.id.tvPlayerView, VideoPlayerV2Fragment.class);
         waitUntil("sports channel ready", () -> player(sport).getPlaybackState() == Player.STATE_READY);
         assertEquals(STREAMS + "sport2/playlist.m3u8", playing(player(sport)));
+
+        // opened again, the screen holds only its own category buttons
+        main.findViewById(R.id.home).performClick();
+        main.findViewById(R.id.tvChannals).performClick();
+        TvChannelsFragment again = shown(main, R.id.fragment, TvChannelsFragment.class);
+        waitUntil("categories again", () -> ((LinearLayout) again.getView().findViewById(R.id.tvCats)).getChildCount() == 3);
+        assertEquals(3, again.listButton.size());
     }
 }

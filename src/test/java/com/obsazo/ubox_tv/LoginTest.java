@@ -10,9 +10,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.Gson;
 import com.obsazo.ubox_tv.data.UserSessionManager;
+import com.obsazo.ubox_tv.service.model.LoginRespModel;
+import com.obsazo.ubox_tv.utils.Result;
 import com.obsazo.ubox_tv.view.ui.LoginActivity;
 import com.obsazo.ubox_tv.view.ui.MainActivity;
+import com.obsazo.ubox_tv.viewmodel.LoginViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,5 +60,18 @@ public class LoginTest extends AppTestBase {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.loading).getVisibility());
         assertFalse(new UserSessionManager(login).isLoggedIn());
         assertFalse(login.isFinishing());
+
+        // trying again waits for the new answer
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.btnLogin).getVisibility());
+        waitUntil("second refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btnLogin).getVisibility());
+
+        // a refusal in the meta block of an answer is told the same way
+        login.findViewById(R.id.btnLogin).performClick();
+        new ViewModelProvider(login).get(LoginViewModel.class).getResponseLiveDataObservable().setValue(Result.success(
+                new Gson().fromJson("{\"meta\":{\"status\":false,\"message\":\"Subscription paused\"}}", LoginRespModel.class)));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btnLogin).getVisibility());
+        assertEquals("Subscription paused", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -101,6 +101,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(17, grid.getAdapter().getItemId(0));
         grid.performItemClick(null, 0, 17);
         assertEquals(17, shown(main, R.id.fragment, SeriesDetailsFragment.class).getArguments().getInt("video_id"));
+        shown(main, R.id.fragment6, VideoPlayerV2Fragment.class);
 
         main.onBackPressed();
         SearchFragment back = shown(main, R.id.fragment, SearchFragment.class);

@@ -309,9 +309,9 @@ public final class PlayerManager implements Player.EventListener {
     }
 
     public void buildSubtitle(int newIndex,String srt){
-        // A SubRip track tagged "en" is merged with the single item at newIndex. While this merged
-        // source is prepared, the player's timeline holds only that one window, so it is prepared
-        // from that window's default position. A null srt becomes an empty Uri.
+        // A SubRip track tagged "en" is merged with the item at newIndex, and the whole queue is
+        // prepared again around it, so that a window index stays a queue index and the position
+        // that setCurrentItem sought is kept. An item with a null srt plays without a subtitle.
         Format textFormat = new Format.Builder().setSampleMimeType(MimeTypes.APPLICATION_SUBRIP)
                 .setSelectionFlags(Format.NO_VALUE).setLanguage("en")
                 .setSubsampleOffsetUs(Format.OFFSET_SAMPLE_RELATIVE).build();
@@ -326,7 +326,11 @@ public final class PlayerManager implements Player.EventListener {
                 dataSourceFactory).createMediaSource(srtUri, textFormat, C.TIME_UNSET);
         MergingMediaSource mergedSource =
                 new MergingMediaSource( dynamicConcatenatingMediaSource.getMediaSource(newIndex),srtMediaSource);
-        exoPlayer.prepare(mergedSource, true, false);
+        ConcatenatingMediaSource queueSource = new ConcatenatingMediaSource();
+        for (int i = 0; i < dynamicConcatenatingMediaSource.getSize(); i++) {
+            queueSource.addMediaSource(i == newIndex && srt != null ? mergedSource : dynamicConcatenatingMediaSource.getMediaSource(i));
+        }
+        exoPlayer.prepare(queueSource, false, false);
     }
     public void deleteSubtitle(){
         // Re-prepares the full queue without resetting position or state, which drops any merged
@@ -491,7 +495,7 @@ public final class PlayerManager implements Player.EventListener {
         System.out.println("------------- timeline boolean---- "+ currentPlayer.getCurrentTimeline().isEmpty());
         currentPlayer.seekTo(itemIndex, positionMs);
         currentPlayer.setPlayWhenReady(playWhenReady);
-        // Runs after the seek and re-prepares the player with only this item plus its subtitle.
+        // Runs after the seek and re-prepares the player with the queue, this item with its subtitle.
         buildSubtitle(itemIndex,mediaQueue.get(itemIndex).srt);
     }
 

@@ -1,6 +1,7 @@
 package com.obsazo.ubox_tv.di;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -8,6 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.obsazo.ubox_tv.AppTestBase;
 import com.obsazo.ubox_tv.data.UserSessionManager;
+import com.obsazo.ubox_tv.service.model.LoginReqModel;
+import com.obsazo.ubox_tv.service.model.LoginRespModel;
 import com.obsazo.ubox_tv.service.model.SliderRespModel;
 import com.obsazo.ubox_tv.service.model.SubCatRespModel;
 import com.obsazo.ubox_tv.service.repository.Repository;
@@ -39,6 +42,7 @@ public class RequestChainTest extends AppTestBase {
     private final UtilsModule module = new UtilsModule();
     private final UserSessionManager session = module.getUserSession(context);
     private final List<Request> requests = new ArrayList<>();
+    private String body = "{}";
 
     private Repository repositoryAnswering(int... codes) {
         Interceptor answer = chain -> {
@@ -48,7 +52,7 @@ public class RequestChainTest extends AppTestBase {
             }
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                     .code(codes[requests.size() - 1]).message("answer")
-                    .body(ResponseBody.create(MediaType.get("application/json"), "{}")).build();
+                    .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
         };
         return module.getRepository(module.getApiCallInterface(module.provideRetrofit(
                 module.getRequestHeader(session).newBuilder().addInterceptor(answer).build())));
@@ -68,6 +72,21 @@ public class RequestChainTest extends AppTestBase {
             repository.getSlider(data, context);
             assertEquals(text, errorOf(data));
         }
+    }
+
+    @Test
+    public void anUnreadableLoginRefusalAndAnEmptyCategoryListStillArrive() {
+        Repository repository = repositoryAnswering(400, 200);
+        MutableLiveData<Result<LoginRespModel>> login = new MutableLiveData<>();
+        repository.login(new LoginReqModel("box", "secret", "1", "Box"), login, context);
+        waitUntil("the refusal", () -> login.getValue() != null);
+        assertEquals("This device is not registered", login.getValue().getError());
+
+        body = "{\"data\":[]}";
+        MutableLiveData<Result<SubCatRespModel>> categories = new MutableLiveData<>();
+        repository.getSubCat(categories, context);
+        waitUntil("the categories", () -> categories.getValue() != null);
+        assertTrue(categories.getValue().getResult().getData().isEmpty());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class Repository {
                             // read a second time after this.
                             JSONObject errorObj = new JSONObject(response.errorBody().string());
                             // Expects an error body shaped like {"meta": {"message": "..."}}. If
-                            // either key is missing, a JSONException is thrown before data is set.
+                            // it can't be read that way, the status is mapped by getError below.
                             JSONObject metaObj = errorObj.getJSONObject("meta");
                             String message = metaObj.getString("message");
                             // On this path getErrorString passes the server's message through
@@ -82,8 +82,9 @@ public class Repository {
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                         ex.printStackTrace();
+                        data.setValue(Result.error(getError(response.code(), context)));
                     } catch (IOException ignored) {
-
+                        data.setValue(Result.error(getError(response.code(), context)));
                     }
                     System.out.println("--------login error 1-------" + response.code());
                 }
@@ -191,7 +192,7 @@ public class Repository {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         data.setValue(Result.success(response.body()));
-                        System.out.println("------sub cat------ " + response.body().getData().get(0).getName());
+                        System.out.println("------sub cat------ " + response.body().getData().size());
                     }
                 } else {
                     data.setValue(Result.error(getError(response.code(), context)));

@@ -70,6 +70,8 @@ public class HomeFragment extends Fragment {
      */
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
+    /** Auto-advances the slider; cancelled when the slider is built again or the view goes. */
+    private Timer swipeTimer;
 
     @Nullable
     @Override
@@ -119,6 +121,13 @@ public class HomeFragment extends Fragment {
             mViewModel.getSubCat(getActivity());
         }
         observeViewModel(mViewModel);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        super.onDestroyView();
     }
 
     /**
@@ -198,7 +207,9 @@ public class HomeFragment extends Fragment {
             mPager.setCurrentItem(currentPage++, true);
         };
         // The first tick fires after 3000 ms, and the rest follow every 3000 ms.
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -211,9 +222,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // A manual swipe moves currentPage to the chosen page, so auto-advance resumes
+                // A manual swipe moves currentPage past the chosen page, so auto-advance resumes
                 // from there rather than from its own count.
-                currentPage = position;
+                currentPage = position + 1;
 
             }
 
@@ -312,7 +323,8 @@ public class HomeFragment extends Fragment {
                 ImageView imageView = new ImageView(getActivity());
                 ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleLarge);
                 progressBar.setIndeterminate(true);
-                imageView.setId(i);
+                // A padding slot's id is its slot, past the end of the list, so it opens no movie.
+                imageView.setId(lastMoviesRespModel.getData().size() + i);
                 progressBar.setVisibility(View.VISIBLE);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 String pathUrl = "";
@@ -340,6 +352,8 @@ public class HomeFragment extends Fragment {
                 movieImgView.setMargins(10, 10, 10, 10);
                 imageView.setLayoutParams(movieImgView);
                 imageView.setOnClickListener(v -> {
+                    if (v.getId() >= lastMoviesRespModel.getData().size())
+                        return;
                     Fragment fragment = new MoviesDetailsFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("video_id", lastMoviesRespModel.getData().get(v.getId()).getId());

@@ -115,7 +115,9 @@ public class LoginActivity extends ParentActivity {
             ((ApplicationClass) (getApplication())).getAppComponent().doInjection(this);
             mViewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel.class);
             mViewModel.hitLoginApi(this);
-            observeViewModel(mViewModel);
+            // Observed once: a second observer would be handed the last answer again at once.
+            if (!mViewModel.getResponseLiveDataObservable().hasObservers())
+                observeViewModel(mViewModel);
         });
         mBtnLogin.setOnFocusChangeListener((v, hasFocus) -> {
             Animation shake;
@@ -148,6 +150,11 @@ public class LoginActivity extends ParentActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                         finish();
+                    } else {
+                        // A refusal in the meta block brings the button back and shows its message.
+                        loading.setVisibility(View.INVISIBLE);
+                        mBtnLogin.setVisibility(View.VISIBLE);
+                        Constant.showDialog(LoginActivity.this, result.getResult().getMeta().getMessage());
                     }
                 } else {
                     // A null payload means the call failed. The button comes back and the error

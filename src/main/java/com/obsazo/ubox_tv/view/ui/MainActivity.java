@@ -190,10 +190,10 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
                 if (s.length() == 0) {
                     mData.setVisibility(View.GONE);
                 } else {
-                    // Every keystroke sends a request with the text appended as typed. For
-                    // example, "abc" with the second spinner entry selected gives
-                    // "api/search?query=abc&cat=1".
-                    String search = "api/search?query=" + s + "&cat=" + searchCatId.get(spKindOfSearch.getSelectedItemPosition());
+                    // Every keystroke sends a request with the text URL-encoded. For example,
+                    // "a b" with the second spinner entry selected gives
+                    // "api/search?query=a%20b&cat=1".
+                    String search = "api/search?query=" + Uri.encode(s.toString()) + "&cat=" + searchCatId.get(spKindOfSearch.getSelectedItemPosition());
                     mViewModel.search(MainActivity.this, search);
                 }
             }
@@ -274,9 +274,11 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
         mViewModel.getResponseUpdateLiveData().observe(this, updateResModel -> {
             if (updateResModel != null) {
                 if (updateResModel.getResult() != null) {
-                    if (checkVersion(updateResModel.getResult()))
+                    if (checkVersion(updateResModel.getResult())) {
+                        // The new version's file, which a granted storage permission downloads.
+                        url = updateResModel.getResult().getData().getVersion().getUrl();
                         initNewVersionDialog();
-                    else {
+                    } else {
                         loading.setVisibility(View.GONE);
                         rootView.setVisibility(View.VISIBLE);
                     }
@@ -332,7 +334,7 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
             linearLayout.setId(Integer.parseInt(searchTextRespModels.get(i).getId()));
             linearLayout.setBackgroundResource(R.drawable.style_button7);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                linearLayout.setGravity(4);
+                linearLayout.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
 
             linearLayout.setFocusable(true);
@@ -548,8 +550,9 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
                 while ((count = inputStream.read(buffer)) != -1) {
 
                     total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / totalFileSize));
+                    // publishing the progress, when the server told the size....
+                    if (totalFileSize > 0)
+                        publishProgress("" + (int) ((total * 100) / totalFileSize));
                     outputStream.write(buffer, 0, count);
                 }
                 // flushing output

@@ -68,6 +68,8 @@ public class MoviesFragment extends Fragment {
      * as a further page.
      */
     private boolean isFirstPage = true;
+    /** True while the grid shows search results, which have no further pages. */
+    private boolean isSearchResult;
     /**
      * The currently selected sub-category. It is 0 until the categories load, and it is also the
      * id that search results are matched against.
@@ -196,6 +198,7 @@ public class MoviesFragment extends Fragment {
 
         viewModel.getResponseSubCatContentLiveDataObservable().observe(getViewLifecycleOwner(), subCatContentRespModelResult -> {
             if (subCatContentRespModelResult != null && subCatContentRespModelResult.getResult() != null) {
+                isSearchResult = false;
                 initMoviesList(subCatContentRespModelResult.getResult());
             }
         });
@@ -224,7 +227,7 @@ public class MoviesFragment extends Fragment {
                 Button button = new Button(getActivity());
                 button.setId(respModel.getData().get(i).getId());
                 if (Build.VERSION.SDK_INT >= 17) {
-                    button.setGravity(4);
+                    button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 }
                 button.setFocusable(true);
                 button.setFocusableInTouchMode(true);
@@ -254,9 +257,8 @@ public class MoviesFragment extends Fragment {
                     button.setBackgroundResource(R.drawable.style_button2);
                 }
 
-                // Focus is only requested when the very first entry of the whole list has cat_id
-                // 1. A matching entry at a later index gets no explicit focus.
-                if (i == 0) {
+                // The first entry with cat_id 1, the one shown, takes the focus.
+                if (id == respModel.getData().get(i).getId()) {
                     button.requestFocus();
                 }
                 // Choosing a category restarts paging at the first page and resets every filter to
@@ -313,6 +315,7 @@ public class MoviesFragment extends Fragment {
     private void initMoviesListSearch(SearchRespModel respModel) {
         boolean isSame = true;
         isFirstPage = true;
+        isSearchResult = true;
         for (int i = 0; i < respModel.getData().getMovies_series().size(); i++) {
             SubCatContentRespModel.Data data;
             if (respModel.getData().getMovies_series().get(i).getSub_cat_id() == id) {
@@ -404,9 +407,9 @@ public class MoviesFragment extends Fragment {
             public boolean onLoadMore(int page, int totalItemsCount) {
                 System.out.println("------page------ " + page);
                 // Page 1 is skipped, because the first page comes from the category load or click.
-                // Later pages always request plain sub-category content for the current id, even
-                // after a search.
-                if (page != 1) {
+                // Later pages request plain sub-category content for the current id, so none is
+                // asked for while search results are shown.
+                if (page != 1 && !isSearchResult) {
                     isFirstPage = false;
                     mViewModel.getSubCatContent(getActivity(), "/api/subCat/content?sub_cat_id=" + id + "&page=" + page);
                     return true;

@@ -150,7 +150,7 @@ public class SearchFragment extends Fragment {
             button1.setId(i);
             button1.setBackgroundResource(R.drawable.style_button2);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-                button1.setGravity(4);
+                button1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
             button1.setTextColor(Color.parseColor("#BDBBBB"));
 

@@ -66,8 +66,8 @@ public class SeriesDetailsFragment extends Fragment {
     private ArrayList<Integer> ids;
 
     /**
-     * Returns the fragment whose view was created most recently, or null before any view has been
-     * created.
+     * Returns the fragment whose view was created most recently, or null when there is none or its
+     * view has been destroyed.
      */
     public static SeriesDetailsFragment getInstance() {
         return instance;
@@ -148,6 +148,13 @@ public class SeriesDetailsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (instance == this)
+            instance = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
@@ -185,8 +192,8 @@ public class SeriesDetailsFragment extends Fragment {
 
     private void updateSeriesDetails(final DetailsRespModel detailsRespModel) {
 
-        // Any exception here stops filling the remaining views and is ignored. An empty episode or
-        // season list is one cause.
+        // Any exception here stops filling the remaining views and is ignored. An empty season
+        // list is one cause.
         try {
 
             String genreText = "";
@@ -218,8 +225,10 @@ public class SeriesDetailsFragment extends Fragment {
 
             seriesName.setText(detailsRespModel.getData().getVideo().getVideo_name());
 
-            // Shows the first episode's view count until another episode is selected.
-            views.setText(String.valueOf(detailsRespModel.getData().getEpisodes().get(0).getView()));
+            // Shows the first episode's view count until another episode is selected; a series
+            // without episodes yet shows none.
+            if (!detailsRespModel.getData().getEpisodes().isEmpty())
+                views.setText(String.valueOf(detailsRespModel.getData().getEpisodes().get(0).getView()));
 
             imbd.setText(detailsRespModel.getData().getVideo().getImdbrate());
             familyAlert.setText(detailsRespModel.getData().getVideo().getFamily_alert());
@@ -354,8 +363,8 @@ public class SeriesDetailsFragment extends Fragment {
         ids = new ArrayList<>();
 
         // If building any episode throws, the flag blocks autoplay and no item listener is set for
-        // this list.
-        boolean streamIsNull = false;
+        // this list. A season without episodes has nothing to play either.
+        boolean streamIsNull = episodes.isEmpty();
         for (int i=0;i<episodes.size();i++){
             try {
                 // stream stays null when there is no stream path. Null is still added, so the

@@ -77,6 +77,8 @@ public class   SeriesFragment extends Fragment {
      * appended as a further page.
      */
     private boolean isFirstPage  = true;
+    /** True while the grid shows search results, which have no further pages. */
+    private boolean isSearchResult;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -129,7 +131,8 @@ public class   SeriesFragment extends Fragment {
                 year = spYear.getSelectedItem().toString();
             }
 
-            if (spGenre.getSelectedItemPosition() == 0) {
+            // A spinner whose list has not arrived reports -1, which means no filter too.
+            if (spGenre.getSelectedItemPosition() <= 0) {
                 gener_id = null;
             } else {
                 // The id lists hold no placeholder, so spinner position p maps to index p - 1;
@@ -137,7 +140,7 @@ public class   SeriesFragment extends Fragment {
                 gener_id = genreId.get(spGenre.getSelectedItemPosition() - 1);
             }
 
-            if (spLanguage.getSelectedItemPosition() == 0) {
+            if (spLanguage.getSelectedItemPosition() <= 0) {
                 lang_id = null;
             } else {
                 lang_id = languageId.get(spLanguage.getSelectedItemPosition() - 1);
@@ -216,6 +219,7 @@ public class   SeriesFragment extends Fragment {
             @Override
             public void onChanged(Result<SubCatContentRespModel> subCatContentRespModelResult) {
                 if (subCatContentRespModelResult != null && subCatContentRespModelResult.getResult() != null){
+                    isSearchResult = false;
                     initSeriesList(subCatContentRespModelResult.getResult());
                 }
             }
@@ -260,7 +264,7 @@ public class   SeriesFragment extends Fragment {
                 // The button's view id is the sub-category id; the click listener reads it back.
                 button.setId(subCat.getData().get(i).getId());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    button.setGravity(4);
+                    button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 }
                 button.setTextColor(Color.parseColor("#BDBBBB"));
                 button.setOnFocusChangeListener((view, hasFocus) -> {
@@ -288,7 +292,8 @@ public class   SeriesFragment extends Fragment {
                     button.setBackgroundResource(R.drawable.style_button2);
                 }
 
-                if (i == 0) {
+                // The first series entry, the one shown, takes the focus.
+                if (id == subCat.getData().get(i).getId()) {
                     button.requestFocus();
                 }
 
@@ -353,6 +358,7 @@ public class   SeriesFragment extends Fragment {
     private void initSeriesListSearch(SearchRespModel genreRespModel) {
 
         isFirstPage = true;
+        isSearchResult = true;
 
         // Stays true when no group matches; the grid is then cleared and a toast is shown.
         boolean found = true;
@@ -444,15 +450,15 @@ public class   SeriesFragment extends Fragment {
     }
 
     /**
-     * Page 0 is refused (returns false); any other page is requested for the current id and
-     * appended.
+     * Page 0 is refused (returns false), and so is every page while search results are shown; any
+     * other page is requested for the current id and appended.
      */
     public void loadNextPage() {
         seriesList.setOnScrollListener(new EndlessScrollListener() {
             @Override
             public boolean onLoadMore(int page, int totalItemsCount) {
                 System.out.println("------page------ " + page);
-                if (page != 0)
+                if (page != 0 && !isSearchResult)
                 {
                     // Cleared before the request so the response is appended rather than replacing
                     // the grid.

@@ -40,11 +40,10 @@ public class TvChannelsFragment extends Fragment {
 
     private TvChannelsViewModel mViewModel;
     /**
-     * Static, so these lists outlive any single fragment instance. listButton only gains entries
-     * here, while listButton1 is cleared on every channel rebuild.
+     * This screen's category and channel buttons, cleared whenever their row is built again.
      */
-    public static ArrayList<Button> listButton = new ArrayList<>();
-    public static ArrayList<Button> listButton1 = new ArrayList<>();
+    public ArrayList<Button> listButton = new ArrayList<>();
+    public ArrayList<Button> listButton1 = new ArrayList<>();
     private String tvUrl;
 
     public CatButtonList catButtonList;
@@ -150,6 +149,7 @@ public class TvChannelsFragment extends Fragment {
 
     private void initTvCats(TvCatRespModel tvCatRespModelResult) {
         if (tvCatRespModelResult != null){
+            listButton.clear();
 
             // A button's id equals its category index (0..n-1), and the click handler reads it
             // back as currentCat.

@@ -58,6 +58,8 @@ public class TvShowFragment extends Fragment {
     private GridView tvShowList;
     private Spinner spYear, spGenre, spLanguage;
     private boolean firstPage = true;
+    /** True while the grid shows search results, which have no further pages. */
+    private boolean isSearchResult;
     private Button btnSearch;
     private ArrayList<String> years;
     private ArrayList<String> geners, languages;
@@ -118,7 +120,8 @@ public class TvShowFragment extends Fragment {
                 selectedYear = null;
             }
 
-            if (spGenre.getSelectedItemPosition() != 0) {
+            // A spinner whose list has not arrived reports -1, which means no filter too.
+            if (spGenre.getSelectedItemPosition() > 0) {
                 // genreId has no placeholder entry, so it lags the spinner by one: position 3 maps
                 // to genreId.get(2).
                 selectedGenre = genreId.get(spGenre.getSelectedItemPosition() - 1);
@@ -126,7 +129,7 @@ public class TvShowFragment extends Fragment {
                 selectedGenre = null;
             }
 
-            if (spLanguage.getSelectedItemPosition() != 0) {
+            if (spLanguage.getSelectedItemPosition() > 0) {
                 selectedLanguage = languageId.get(spLanguage.getSelectedItemPosition() - 1);
             } else {
                 selectedLanguage = null;
@@ -182,6 +185,7 @@ public class TvShowFragment extends Fragment {
         });
         viewModel.getResponseSubCatContentLiveDataObservable().observe(getViewLifecycleOwner(), result -> {
             if (result != null && result.getResult() != null) {
+                isSearchResult = false;
                 initTvShowList(result.getResult());
             }
         });
@@ -214,7 +218,7 @@ public class TvShowFragment extends Fragment {
                 // with v.getId().
                 btn.setId(subCatRespModel.getData().get(i).getId());
                 if (Build.VERSION.SDK_INT >= 17) {
-                    btn.setGravity(4);
+                    btn.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 }
 
                 btn.setTextColor(Color.parseColor("#BDBBBB"));
@@ -249,9 +253,8 @@ public class TvShowFragment extends Fragment {
                     btn.setBackgroundResource(R.drawable.style_button2);
                 }
 
-                // i indexes the full list, so this only fires when the first entry itself has
-                // cat_id 7.
-                if (i == 0) {
+                // The first entry with cat_id 7, the one shown, takes the focus.
+                if (id == subCatRespModel.getData().get(i).getId()) {
                     btn.requestFocus();
                 }
 
@@ -322,6 +325,7 @@ public class TvShowFragment extends Fragment {
     private void initTvShowListSearch(SearchRespModel searchRespModel) {
         // Search results always replace the grid rather than append.
         firstPage = true;
+        isSearchResult = true;
         boolean search = false;
 
         for (int i = 0; i < searchRespModel.getData().getMovies_series().size(); i++) {
@@ -427,9 +431,9 @@ public class TvShowFragment extends Fragment {
             public boolean onLoadMore(int page, int totalItemsCount) {
                 System.out.println("------page------ " + page);
                 // Page 1 is already loaded by the plain subcategory request, so only later pages
-                // are fetched; firstPage false makes the reply append. Returns true only when a
-                // request was sent.
-                if (page != 1) {
+                // are fetched, and none while search results are shown; firstPage false makes the
+                // reply append. Returns true only when a request was sent.
+                if (page != 1 && !isSearchResult) {
                     firstPage = false;
                     mViewModel.getSubCatContent(getActivity(), "/api/subCat/content?sub_cat_id=" + (id) + "&page=" + page);
                     return true;

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.obsazo.ubox_tv.ApplicationClass;
 import com.obsazo.ubox_tv.R;
@@ -111,8 +112,7 @@ public class VideoPlayerV2Fragment extends Fragment implements PlayerManager.Que
     }
 
     /**
-     * The fragment keeps the queue index itself: PlayerManager plays one item at a time, merged
-     * with its subtitle, so the player's own window index stays 0.
+     * Plays the queue item at index, merged with its subtitle.
      */
     private void play(int index) {
         currentItem = index;
@@ -142,8 +142,15 @@ public class VideoPlayerV2Fragment extends Fragment implements PlayerManager.Que
         }
     }
 
+    /**
+     * When the player moves on to the next item by itself, that item is played as one chosen, with
+     * its title and subtitle.
+     */
     @Override
     public void onQueuePositionChanged(int previousIndex, int newIndex) {
+        if (newIndex != C.INDEX_UNSET && newIndex != currentItem) {
+            play(newIndex);
+        }
     }
 
     public void showProgress() {
