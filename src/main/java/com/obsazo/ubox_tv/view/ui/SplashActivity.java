@@ -23,8 +23,8 @@ public class SplashActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         mUserSessionManager = new UserSessionManager(this);
         setContentView(R.layout.activity_splash);
-        // Video is a packaged resource addressed by numeric id in android.resource URI form.
-        Uri path = Uri.parse("android.resource://" + getPackageName() + "/2131755008");
+        // Video is a packaged resource addressed by its id in android.resource URI form.
+        Uri path = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
         videoPlayer = findViewById(R.id.video_splash);
         MediaController controller = new MediaController(this);
         controller.setAnchorView(videoPlayer);
