@@ -58,7 +58,7 @@ public class LoginActivity extends ParentActivity {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             // Version label format: versionCode 12 with versionName "1.2" reads "v12(1.2)".
-            mTvVersion.setText(new StringBuilder().append("v").append(packageInfo.versionCode).append("(").append(packageInfo.versionName).append(")").toString());
+            mTvVersion.setText("v" + packageInfo.versionCode + "(" + packageInfo.versionName + ")");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
