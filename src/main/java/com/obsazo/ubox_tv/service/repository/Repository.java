@@ -81,7 +81,6 @@ public class Repository {
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
-                        ex.printStackTrace();
                         data.setValue(Result.error(getError(response.code(), context)));
                     } catch (IOException ignored) {
                         data.setValue(Result.error(getError(response.code(), context)));

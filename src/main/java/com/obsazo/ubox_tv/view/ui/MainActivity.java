@@ -262,8 +262,7 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
         kindOfSearch.add(getString(R.string.movies));
         kindOfSearch.add(getString(R.string.series));
         kindOfSearch.add(getString(R.string.tv_show));
-        ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<>(this, R.layout.spinner_item, kindOfSearch);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, kindOfSearch);
         adapter.setDropDownViewResource(R.layout.spinner_item_inside);
         spKindOfSearch.setAdapter(adapter);
     }

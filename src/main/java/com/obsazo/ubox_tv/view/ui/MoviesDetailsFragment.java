@@ -64,16 +64,16 @@ public class MoviesDetailsFragment extends Fragment {
 
         }
 
-        movieImage = (ImageView) view.findViewById(R.id.mov_img);
-        movieName = (TextView) view.findViewById(R.id.movieName);
-        genre = (TextView) view.findViewById(R.id.genre);
-        description = (TextView) view.findViewById(R.id.description);
-        views = (TextView) view.findViewById(R.id.views);
-        imbd = (TextView) view.findViewById(R.id.imbd);
-        familyAlert = (TextView) view.findViewById(R.id.familyAlert);
-        year = (TextView) view.findViewById(R.id.year);
+        movieImage = view.findViewById(R.id.mov_img);
+        movieName = view.findViewById(R.id.movieName);
+        genre = view.findViewById(R.id.genre);
+        description = view.findViewById(R.id.description);
+        views = view.findViewById(R.id.views);
+        imbd = view.findViewById(R.id.imbd);
+        familyAlert = view.findViewById(R.id.familyAlert);
+        year = view.findViewById(R.id.year);
 
-        back = (Button) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
         back.setOnClickListener(v -> {
             if (getActivity() != null) {
                 // Whatever sits in R.id.fragment6 is cast to VideoPlayerV2Fragment, so that
@@ -122,7 +122,7 @@ public class MoviesDetailsFragment extends Fragment {
         if (getActivity() != null) {
             mViewModel = new ViewModelProvider(this, viewModelFactory).get(MoviesDetailsViewModel.class);
             // The id is appended straight to the query, e.g. id 42 gives "/api/videoDetail?id=42".
-            mViewModel.getDetails("/api/videoDetail?id=" + String.valueOf(id), getContext());
+            mViewModel.getDetails("/api/videoDetail?id=" + id, getContext());
         }
         observeViewModel(mViewModel);
 
@@ -223,7 +223,7 @@ public class MoviesDetailsFragment extends Fragment {
      */
     private void playMovie(String url, String streamUrl, String movieTitle, String srt, int id) {
         if (getActivity() != null) {
-            System.out.println("-----stream url----- " + streamUrl);;
+            System.out.println("-----stream url----- " + streamUrl);
             Fragment movieDetailsFragment = new VideoPlayerV2Fragment();
             Bundle bundle = new Bundle();
             MovieClass movieClass = new MovieClass();

@@ -88,12 +88,12 @@ public class MoviesFragment extends Fragment {
 
         session = new UserSessionManager(getContext());
 
-        moviesCat = (LinearLayout) view.findViewById(R.id.moviesCat);
-        spYear = (Spinner) view.findViewById(R.id.spYear);
-        spGenre = (Spinner) view.findViewById(R.id.spGenre);
-        spLanguage = (Spinner) view.findViewById(R.id.spLanguage);
-        moviesList = (GridView) view.findViewById(R.id.moviesList);
-        btnSearch = (Button) view.findViewById(R.id.btnSearch);
+        moviesCat = view.findViewById(R.id.moviesCat);
+        spYear = view.findViewById(R.id.spYear);
+        spGenre = view.findViewById(R.id.spGenre);
+        spLanguage = view.findViewById(R.id.spLanguage);
+        moviesList = view.findViewById(R.id.moviesList);
+        btnSearch = view.findViewById(R.id.btnSearch);
 
 
         // Arabic lays out right-to-left, so the search button is reached by moving left from the

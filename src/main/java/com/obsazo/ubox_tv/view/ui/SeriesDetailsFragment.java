@@ -115,8 +115,7 @@ public class SeriesDetailsFragment extends Fragment {
             // VideoPlayerV2Fragment is placed there, as playEpisode does.
             Fragment frag = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment6);
             if (frag!=null) {
-                VideoPlayerV2Fragment vp = (VideoPlayerV2Fragment) frag;
-                vp.closeFragment();
+                ((VideoPlayerV2Fragment) frag).closeFragment();
             }
             // isTvShow decides which list screen the back button returns to.
             if (isTvShow)

@@ -63,8 +63,7 @@ public class TvChannelsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view =  inflater.inflate(R.layout.tv_channels_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.tv_channels_fragment, container, false);
     }
 
     @Override
@@ -235,10 +234,9 @@ public class TvChannelsFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
 
-                            int x = tvCatRespModels.getData().size();
                             // Turns the id back into an index into the filtered list. With 4
                             // categories, the third channel has id 4 + 2 = 6, and 6 - 4 = 2.
-                            currentChannel = v.getId() - x;
+                            currentChannel = v.getId() - tvCatRespModels.getData().size();
                             playTvChannel(urls, titles);
 
                         }
