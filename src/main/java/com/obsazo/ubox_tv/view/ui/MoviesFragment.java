@@ -226,12 +226,12 @@ public class MoviesFragment extends Fragment {
                 }
                 Button button = new Button(getActivity());
                 button.setId(respModel.getData().get(i).getId());
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     button.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 }
                 button.setFocusable(true);
                 button.setFocusableInTouchMode(true);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     button.setFocusedByDefault(true);
                 }
                 button.setTextColor(Color.parseColor("#BDBBBB"));

@@ -217,7 +217,7 @@ public class TvShowFragment extends Fragment {
                 // The button id carries the subcategory id so the click handler can read it back
                 // with v.getId().
                 btn.setId(subCatRespModel.getData().get(i).getId());
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     btn.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 }
 
@@ -234,7 +234,7 @@ public class TvShowFragment extends Fragment {
 
                 btn.setFocusable(true);
                 btn.setFocusableInTouchMode(true);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     btn.setFocusedByDefault(true);
                 }
                 btn.setTypeface(myFont);
