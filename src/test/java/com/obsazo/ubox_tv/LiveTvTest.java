@@ -56,6 +56,6 @@ public class LiveTvTest extends AppTestBase {
         main.findViewById(R.id.tvChannals).performClick();
         TvChannelsFragment again = shown(main, R.id.fragment, TvChannelsFragment.class);
         waitUntil("categories again", () -> ((LinearLayout) again.getView().findViewById(R.id.tvCats)).getChildCount() == 3);
-        assertEquals(3, again.listButton.size());
+        assertEquals(3, again.catButtons.size());
     }
 }

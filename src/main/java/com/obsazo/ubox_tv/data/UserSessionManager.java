@@ -19,7 +19,7 @@ public class UserSessionManager {
     private static final String KEY_TOKEN = "token_key";
     private static final String KEY_LANG = "lang";
     private static final String KEY_IS_SEARCH = "is_search";
-    private static final String KEY_IS_LANG = "en_ar";
+    private static final String KEY_IS_LOGGED_IN = "en_ar";
     private static final String KEY_SUBTITLE = "key_subtitle";
 
     private SharedPreferences preferences;
@@ -46,10 +46,10 @@ public class UserSessionManager {
         return getPreferences().getBoolean(KEY_IS_SEARCH, false);
     }
 
-    public void setKeyIsSearch(boolean keyMovie) {
+    public void setKeyIsSearch(boolean isSearch) {
         // apply() updates the in-memory value at once and writes to disk in the background, so
         // reads right after a set already see the new value.
-        getPreferences().edit().putBoolean(KEY_IS_SEARCH, keyMovie).apply();
+        getPreferences().edit().putBoolean(KEY_IS_SEARCH, isSearch).apply();
     }
 
     public int getCurrentLanguage() {
@@ -57,33 +57,33 @@ public class UserSessionManager {
         return getPreferences().getInt(KEY_LANGUAGE, 1);
     }
 
-    public void setCurrentLanguage(int keyMovie) {
-        getPreferences().edit().putInt(KEY_LANGUAGE, keyMovie).apply();
+    public void setCurrentLanguage(int language) {
+        getPreferences().edit().putInt(KEY_LANGUAGE, language).apply();
     }
 
     public String getKeyToken() {
         return getPreferences().getString(KEY_TOKEN, "");
     }
 
-    public void setKeyToken(String keyMovie) {
-        getPreferences().edit().putString(KEY_TOKEN, keyMovie).apply();
+    public void setKeyToken(String token) {
+        getPreferences().edit().putString(KEY_TOKEN, token).apply();
     }
 
     public String getKeyLang() {
         return getPreferences().getString(KEY_LANG, "en");
     }
 
-    public void setKeyLang(String keyMovie) {
-        getPreferences().edit().putString(KEY_LANG, keyMovie).apply();
+    public void setKeyLang(String lang) {
+        getPreferences().edit().putString(KEY_LANG, lang).apply();
     }
 
     public Boolean isLoggedIn() {
-        // The login flag is stored under KEY_IS_LANG. It stays false until setLoggedIn(true) runs.
-        return getPreferences().getBoolean(KEY_IS_LANG, false);
+        // The login flag stays false until setLoggedIn(true) runs.
+        return getPreferences().getBoolean(KEY_IS_LOGGED_IN, false);
     }
 
-    public void setLoggedIn(Boolean keyMovie) {
-        getPreferences().edit().putBoolean(KEY_IS_LANG, keyMovie).apply();
+    public void setLoggedIn(Boolean loggedIn) {
+        getPreferences().edit().putBoolean(KEY_IS_LOGGED_IN, loggedIn).apply();
     }
 
 
@@ -136,8 +136,8 @@ public class UserSessionManager {
         return getPreferences().getString(KEY_SUBTITLE, "");
     }
 
-    public void setKeySubtitle(String keyMovie) {
-        getPreferences().edit().putString(KEY_SUBTITLE, keyMovie).apply();
+    public void setKeySubtitle(String subtitle) {
+        getPreferences().edit().putString(KEY_SUBTITLE, subtitle).apply();
     }
 
     public void logout() {

@@ -87,10 +87,10 @@ public class MoviesViewModel extends ViewModel {
     }
 
     /**
-     * All four filters are Strings, so SearchReqModel relies on position alone. Swapping language
+     * All four filters are Strings, so SearchReqModel relies on position alone. Swapping genreId
      * and year still compiles but sends each value in the other's field.
      */
-    public void getSearch(String keyWord, String language, String year, String samoWatchStatus, Context context) {
-        repository.getSearch(new SearchReqModel(keyWord, language, year, samoWatchStatus), responseSearchLiveData, context);
+    public void getSearch(String keyWord, String genreId, String year, String langId, Context context) {
+        repository.getSearch(new SearchReqModel(keyWord, genreId, year, langId), responseSearchLiveData, context);
     }
 }

@@ -39,7 +39,7 @@ public class SearchViewModel extends ViewModel {
      * The four String filters map to SearchReqModel by position only, so reordering them compiles
      * but sends the values in the wrong fields.
      */
-    public void getSearch(String keyWord, String language, String year, String samoWatchStatus, Context context) {
-        repository.getSearch(new SearchReqModel(keyWord, language, year, samoWatchStatus), responseSearchLiveData, context);
+    public void getSearch(String keyWord, String genreId, String year, String langId, Context context) {
+        repository.getSearch(new SearchReqModel(keyWord, genreId, year, langId), responseSearchLiveData, context);
     }
 }

@@ -87,9 +87,9 @@ public class SeriesViewModel extends ViewModel {
 
     /**
      * All four filters are Strings, so SearchReqModel matches them by position alone. Swapping
-     * keyWord and language still compiles but sends each value in the other's field.
+     * keyWord and genreId still compiles but sends each value in the other's field.
      */
-    public void getSearch(String keyWord, String language, String year, String samoWatchStatus, Context context) {
-        repository.getSearch(new SearchReqModel(keyWord, language, year, samoWatchStatus), responseSearchLiveData, context);
+    public void getSearch(String keyWord, String genreId, String year, String langId, Context context) {
+        repository.getSearch(new SearchReqModel(keyWord, genreId, year, langId), responseSearchLiveData, context);
     }
 }

@@ -247,11 +247,11 @@ public class HomeFragment extends Fragment {
         lastMovies.removeAllViews();
         // Width 0 with weight 1 splits the row evenly, giving each of the ten slots a tenth of the
         // width. This single LayoutParams object is shared by every slot.
-        LinearLayout.LayoutParams movieImgView = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams slotParams = new LinearLayout.LayoutParams(
                 0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
         if (lastMoviesRespModel.getData().size() < 10) {
             // Number of padding slots. For example, 4 results leave 6 empty slots.
-            int view = 10 - lastMoviesRespModel.getData().size();
+            int emptySlots = 10 - lastMoviesRespModel.getData().size();
             for (int i = 0; i < lastMoviesRespModel.getData().size(); i++) {
                 ImageView imageView = new ImageView(getActivity());
                 ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleLarge);
@@ -287,8 +287,8 @@ public class HomeFragment extends Fragment {
                         .into(imageView);
                 imageView.setClickable(true);
                 imageView.setFocusable(true);
-                movieImgView.setMargins(10, 10, 10, 10);
-                imageView.setLayoutParams(movieImgView);
+                slotParams.setMargins(10, 10, 10, 10);
+                imageView.setLayoutParams(slotParams);
                 imageView.setOnClickListener(v -> {
                     Fragment fragment = new MoviesDetailsFragment();
                     Bundle bundle = new Bundle();
@@ -305,21 +305,21 @@ public class HomeFragment extends Fragment {
                 });
                 imageView.setOnFocusChangeListener((v, hasFocus) -> {
                     if (getActivity() != null) {
-                        Animation shake;
+                        Animation zoom;
                         if (hasFocus) {
-                            shake = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_in_tv);
+                            zoom = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_in_tv);
                         } else {
-                            shake = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_out_tv);
+                            zoom = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_out_tv);
                         }
-                        imageView.startAnimation(shake);
+                        imageView.startAnimation(zoom);
                         // Fill-after keeps the final scale when the animation ends, so a focused
                         // poster stays enlarged until scale_out_tv runs.
-                        shake.setFillAfter(true);
+                        zoom.setFillAfter(true);
                     }
                 });
                 lastMovies.addView(imageView);
             }
-            for (int i = 0; i < view; i++) {
+            for (int i = 0; i < emptySlots; i++) {
                 ImageView imageView = new ImageView(getActivity());
                 ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleLarge);
                 progressBar.setIndeterminate(true);
@@ -349,8 +349,8 @@ public class HomeFragment extends Fragment {
                         .into(imageView);
                 imageView.setClickable(true);
                 imageView.setFocusable(true);
-                movieImgView.setMargins(10, 10, 10, 10);
-                imageView.setLayoutParams(movieImgView);
+                slotParams.setMargins(10, 10, 10, 10);
+                imageView.setLayoutParams(slotParams);
                 imageView.setOnClickListener(v -> {
                     if (v.getId() >= lastMoviesRespModel.getData().size())
                         return;
@@ -367,15 +367,15 @@ public class HomeFragment extends Fragment {
                 });
                 imageView.setOnFocusChangeListener((v, hasFocus) -> {
                     if (getActivity() != null) {
-                        Animation shake;
+                        Animation zoom;
                         if (hasFocus) {
-                            shake = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_in_tv);
-                            imageView.startAnimation(shake);
-                            shake.setFillAfter(true);
+                            zoom = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_in_tv);
+                            imageView.startAnimation(zoom);
+                            zoom.setFillAfter(true);
                         } else {
-                            shake = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_out_tv);
-                            imageView.startAnimation(shake);
-                            shake.setFillAfter(true);
+                            zoom = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_out_tv);
+                            imageView.startAnimation(zoom);
+                            zoom.setFillAfter(true);
                         }
                     }
                 });
@@ -413,8 +413,8 @@ public class HomeFragment extends Fragment {
                         .into(imageView);
                 imageView.setClickable(true);
                 imageView.setFocusable(true);
-                movieImgView.setMargins(10, 10, 10, 10);
-                imageView.setLayoutParams(movieImgView);
+                slotParams.setMargins(10, 10, 10, 10);
+                imageView.setLayoutParams(slotParams);
                 imageView.setOnClickListener(v -> {
                     Fragment fragment = new MoviesDetailsFragment();
                     Bundle bundle = new Bundle();
@@ -429,14 +429,14 @@ public class HomeFragment extends Fragment {
                 });
                 imageView.setOnFocusChangeListener((v, hasFocus) -> {
                     if (getActivity() != null) {
-                        Animation shake;
+                        Animation zoom;
                         if (hasFocus) {
-                            shake = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_in_tv);
+                            zoom = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_in_tv);
                         } else {
-                            shake = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_out_tv);
+                            zoom = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.scale_out_tv);
                         }
-                        imageView.startAnimation(shake);
-                        shake.setFillAfter(true);
+                        imageView.startAnimation(zoom);
+                        zoom.setFillAfter(true);
                     }
                 });
                 lastMovies.addView(imageView);

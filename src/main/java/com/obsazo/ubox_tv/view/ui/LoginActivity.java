@@ -96,15 +96,15 @@ public class LoginActivity extends ParentActivity {
 
 
         btnLang.setOnFocusChangeListener((v, hasFocus) -> {
-            Animation shake;
+            Animation zoom;
             if (hasFocus) {
-                shake = AnimationUtils.loadAnimation(this, R.anim.scale_in_tv);
-                btnLang.startAnimation(shake);
-                shake.setFillAfter(true);
+                zoom = AnimationUtils.loadAnimation(this, R.anim.scale_in_tv);
+                btnLang.startAnimation(zoom);
+                zoom.setFillAfter(true);
             } else {
-                shake = AnimationUtils.loadAnimation(this, R.anim.scale_out_tv);
-                btnLang.startAnimation(shake);
-                shake.setFillAfter(true);
+                zoom = AnimationUtils.loadAnimation(this, R.anim.scale_out_tv);
+                btnLang.startAnimation(zoom);
+                zoom.setFillAfter(true);
             }
         });
         mBtnLogin.setOnClickListener(view -> {
@@ -120,15 +120,15 @@ public class LoginActivity extends ParentActivity {
                 observeViewModel(mViewModel);
         });
         mBtnLogin.setOnFocusChangeListener((v, hasFocus) -> {
-            Animation shake;
+            Animation zoom;
             if (hasFocus) {
-                shake = AnimationUtils.loadAnimation(this, R.anim.scale_in_tv);
-                mBtnLogin.startAnimation(shake);
-                shake.setFillAfter(true);
+                zoom = AnimationUtils.loadAnimation(this, R.anim.scale_in_tv);
+                mBtnLogin.startAnimation(zoom);
+                zoom.setFillAfter(true);
             } else {
-                shake = AnimationUtils.loadAnimation(this, R.anim.scale_out_tv);
-                mBtnLogin.startAnimation(shake);
-                shake.setFillAfter(true);
+                zoom = AnimationUtils.loadAnimation(this, R.anim.scale_out_tv);
+                mBtnLogin.startAnimation(zoom);
+                zoom.setFillAfter(true);
             }
         });
 

@@ -113,7 +113,7 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
         loading = findViewById(R.id.loading);
         btnLang = findViewById(R.id.btnLang);
 
-        initLanguageSpinner();
+        initSearchCategorySpinner();
 
         myFont = Typeface.createFromAsset(getAssets(), "fonts/questv1_regular.otf");
 
@@ -124,8 +124,8 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
         inputSearch.setOnEditorActionListener((v, actionId, event) -> {
             // The IME action only opens the search screen while the spinner is on position 0,
             // whose id is "0". For the other categories the live result list from the text watcher
-            // is the only way in. searchCatId must already be filled, so initLanguageSpinner has
-            // to run before any input arrives.
+            // is the only way in. searchCatId must already be filled, so initSearchCategorySpinner
+            // has to run before any input arrives.
             if (searchCatId.get(spKindOfSearch.getSelectedItemPosition()).equals("0") && (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE)) {
                 if (!inputSearch.getText().toString().equals("")) {
                     // Hide keyboard
@@ -247,7 +247,7 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
      * kindOfSearch, because the selected position indexes searchCatId. The ids are not consecutive
      * (0, 1, 3, 7), so the position cannot stand in for the id.
      */
-    private void initLanguageSpinner() {
+    private void initSearchCategorySpinner() {
         /**
          * Search category spinner: labels and their matching category ids
          */
@@ -329,33 +329,33 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
                 firstResult = false;
             }
 
-            Button linearLayout = new Button(this);
-            linearLayout.setId(Integer.parseInt(searchTextRespModels.get(i).getId()));
-            linearLayout.setBackgroundResource(R.drawable.style_button7);
+            Button resultButton = new Button(this);
+            resultButton.setId(Integer.parseInt(searchTextRespModels.get(i).getId()));
+            resultButton.setBackgroundResource(R.drawable.style_button7);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                linearLayout.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                resultButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
 
-            linearLayout.setFocusable(true);
-            linearLayout.setFocusableInTouchMode(true);
+            resultButton.setFocusable(true);
+            resultButton.setFocusableInTouchMode(true);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                linearLayout.setFocusedByDefault(true);
+                resultButton.setFocusedByDefault(true);
             }
-            linearLayout.setTypeface(myFont);
-            linearLayout.setTextSize(15);
-            linearLayout.setPadding(20, 20, 20, 20);
+            resultButton.setTypeface(myFont);
+            resultButton.setTextSize(15);
+            resultButton.setPadding(20, 20, 20, 20);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 0);
 
-            linearLayout.setLayoutParams(params);
-            linearLayout.setText((searchTextRespModels.get(i).getName()) + " (" + (searchTextRespModels.get(i).getName_ar()) + ")");
+            resultButton.setLayoutParams(params);
+            resultButton.setText((searchTextRespModels.get(i).getName()) + " (" + (searchTextRespModels.get(i).getName_ar()) + ")");
 
-            linearLayout.setTextColor(Color.parseColor("#FFFFFF"));
+            resultButton.setTextColor(Color.parseColor("#FFFFFF"));
             // A click clears and hides the results, then replaces the content with the details
             // screen without a back-stack entry. Back from there is handled by onBackPressed.
-            linearLayout.setOnClickListener(v -> {
+            resultButton.setOnClickListener(v -> {
                 llSearch.removeAllViews();
                 mData.setVisibility(View.GONE);
 
@@ -367,7 +367,7 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment,fragment, MoviesDetailsFragment.class.getSimpleName()).commit();
             });
 
-            llSearch.addView(linearLayout);
+            llSearch.addView(resultButton);
         }
     }
 
@@ -451,11 +451,11 @@ public class MainActivity extends ParentActivity implements EasyPermissions.Perm
      */
     public void closeVideoPlayer() {
         Fragment fragPlayer = getSupportFragmentManager().findFragmentById(R.id.fragment6);
-        Fragment movieDetails = getSupportFragmentManager().findFragmentById(R.id.tvPlayerView);
+        Fragment tvPlayer = getSupportFragmentManager().findFragmentById(R.id.tvPlayerView);
         if (fragPlayer instanceof VideoPlayerV2Fragment) {
             ((VideoPlayerV2Fragment) fragPlayer).closeFragment();
-        } else if (movieDetails instanceof VideoPlayerV2Fragment) {
-            ((VideoPlayerV2Fragment) movieDetails).closeFragment();
+        } else if (tvPlayer instanceof VideoPlayerV2Fragment) {
+            ((VideoPlayerV2Fragment) tvPlayer).closeFragment();
         }
     }
 

@@ -224,7 +224,7 @@ public class MoviesDetailsFragment extends Fragment {
     private void playMovie(String url, String streamUrl, String movieTitle, String srt, int id) {
         if (getActivity() != null) {
             System.out.println("-----stream url----- " + streamUrl);
-            Fragment movieDetailsFragment = new VideoPlayerV2Fragment();
+            Fragment playerFragment = new VideoPlayerV2Fragment();
             Bundle bundle = new Bundle();
             MovieClass movieClass = new MovieClass();
             movieClass.setId(id);
@@ -233,8 +233,8 @@ public class MoviesDetailsFragment extends Fragment {
             movieClass.setName(movieTitle);
             movieClass.setSrt(srt);
             bundle.putSerializable("movieClass", movieClass);
-            movieDetailsFragment.setArguments(bundle);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment6, movieDetailsFragment, VideoPlayerV2Fragment.class.getSimpleName()).commit();
+            playerFragment.setArguments(bundle);
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment6, playerFragment, VideoPlayerV2Fragment.class.getSimpleName()).commit();
         }
     }
 

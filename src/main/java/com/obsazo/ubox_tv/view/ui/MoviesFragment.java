@@ -216,13 +216,13 @@ public class MoviesFragment extends Fragment {
      */
     private void initMoviesCat(SubCatRespModel respModel) {
         moviesCat.removeAllViews();
-        boolean flag = true;
+        boolean isFirstMatch = true;
         for (int i = 0; i < respModel.getData().size(); i++) {
 
             if (respModel.getData().get(i).getCat_id() == 1) {
-                if (flag) {
+                if (isFirstMatch) {
                     id = respModel.getData().get(i).getId();
-                    flag = false;
+                    isFirstMatch = false;
                 }
                 Button button = new Button(getActivity());
                 button.setId(respModel.getData().get(i).getId());
@@ -313,7 +313,7 @@ public class MoviesFragment extends Fragment {
      * shown. With no match, a toast appears and the grid is cleared.
      */
     private void initMoviesListSearch(SearchRespModel respModel) {
-        boolean isSame = true;
+        boolean nothingFound = true;
         isFirstPage = true;
         isSearchResult = true;
         for (int i = 0; i < respModel.getData().getMovies_series().size(); i++) {
@@ -323,10 +323,10 @@ public class MoviesFragment extends Fragment {
                 Meta meta = respModel.getMeta();
                 SubCatContentRespModel subCatContentRespModel = new SubCatContentRespModel(meta, data);
                 initMoviesList(subCatContentRespModel);
-                isSame = false;
+                nothingFound = false;
             }
         }
-        if (isSame) {
+        if (nothingFound) {
             Toast.makeText(getActivity(), getString(R.string.no_found_movies), Toast.LENGTH_SHORT).show();
             moviesList.setAdapter(null);
         }

@@ -126,7 +126,7 @@ public class SeriesDetailsFragment extends Fragment {
             else
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.fragment,new SeriesFragment(),MoviesFragment.class.getSimpleName())
+                        .replace(R.id.fragment,new SeriesFragment(),SeriesFragment.class.getSimpleName())
                         .commit();
         });
 
@@ -363,7 +363,7 @@ public class SeriesDetailsFragment extends Fragment {
 
         // If building any episode throws, the flag blocks autoplay and no item listener is set for
         // this list. A season without episodes has nothing to play either.
-        boolean streamIsNull = episodes.isEmpty();
+        boolean nothingToPlay = episodes.isEmpty();
         for (int i=0;i<episodes.size();i++){
             try {
                 // stream stays null when there is no stream path. Null is still added, so the
@@ -383,11 +383,11 @@ public class SeriesDetailsFragment extends Fragment {
 
                 ids.add(id);
             }catch (Exception e){
-                streamIsNull=true;
+                nothingToPlay=true;
             }
         }
 
-        if(!streamIsNull) {
+        if(!nothingToPlay) {
             views.setText(String.valueOf(episodesGridAdapter.getItem(0).getView()));
 
             // Starts playing the first episode of the list automatically.

@@ -355,26 +355,26 @@ public class   SeriesFragment extends Fragment {
      * rebuilt as a SubCatContentRespModel with the search Meta and passed through initSeriesList
      * as a first page.
      */
-    private void initSeriesListSearch(SearchRespModel genreRespModel) {
+    private void initSeriesListSearch(SearchRespModel searchRespModel) {
 
         isFirstPage = true;
         isSearchResult = true;
 
         // Stays true when no group matches; the grid is then cleared and a toast is shown.
-        boolean found = true;
+        boolean nothingFound = true;
 
-        for (int i = 0; i < genreRespModel.getData().getMovies_series().size(); i++) {
-            if (genreRespModel.getData().getMovies_series().get(i).getSub_cat_id() == this.id){
-                SubCatContentRespModel.Data data = new SubCatContentRespModel.Data(genreRespModel.getData().getMovies_series().get(i).getContent());
-                Meta meta = genreRespModel.getMeta();
+        for (int i = 0; i < searchRespModel.getData().getMovies_series().size(); i++) {
+            if (searchRespModel.getData().getMovies_series().get(i).getSub_cat_id() == this.id){
+                SubCatContentRespModel.Data data = new SubCatContentRespModel.Data(searchRespModel.getData().getMovies_series().get(i).getContent());
+                Meta meta = searchRespModel.getMeta();
                 SubCatContentRespModel subCatContentRespModel = new SubCatContentRespModel(meta, data);
                 // If several groups match, each replaces the previous one, so the last is what
                 // stays on screen.
                 initSeriesList(subCatContentRespModel);
-                found = false;
+                nothingFound = false;
             }
         }
-        if (found){
+        if (nothingFound){
             Toast.makeText(getActivity(), getString(R.string.no_found_series), Toast.LENGTH_SHORT).show();
             seriesList.setAdapter(null);
         }

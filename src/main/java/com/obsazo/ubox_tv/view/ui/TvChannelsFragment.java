@@ -42,12 +42,12 @@ public class TvChannelsFragment extends Fragment {
     /**
      * This screen's category and channel buttons, cleared whenever their row is built again.
      */
-    public ArrayList<Button> listButton = new ArrayList<>();
-    public ArrayList<Button> listButton1 = new ArrayList<>();
+    public ArrayList<Button> catButtons = new ArrayList<>();
+    public ArrayList<Button> channelButtons = new ArrayList<>();
     private String tvUrl;
 
     public CatButtonList catButtonList;
-    public CatButtonList catButtonList1;
+    public CatButtonList channelButtonList;
     private LinearLayout tvChannelsLayout, tvCats;
     private ScrollView tvChannels;
     private TvCatRespModel tvCatRespModels;
@@ -148,7 +148,7 @@ public class TvChannelsFragment extends Fragment {
 
     private void initTvCats(TvCatRespModel tvCatRespModelResult) {
         if (tvCatRespModelResult != null){
-            listButton.clear();
+            catButtons.clear();
 
             // A button's id equals its category index (0..n-1), and the click handler reads it
             // back as currentCat.
@@ -159,7 +159,7 @@ public class TvChannelsFragment extends Fragment {
                 button.setBackgroundResource(R.drawable.style_button1);
                 button.setTextColor(Color.parseColor("#FFFFFF"));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                listButton.add(button);
+                catButtons.add(button);
                 button.setFocusable(true);
                 button.setFocusableInTouchMode(true);
                 // setFocusedByDefault exists only from API 26 (O).
@@ -202,7 +202,7 @@ public class TvChannelsFragment extends Fragment {
 
                 tvCats.addView(button);
             }
-            catButtonList = new CatButtonList(listButton);
+            catButtonList = new CatButtonList(catButtons);
         }
     }
 
@@ -212,7 +212,7 @@ public class TvChannelsFragment extends Fragment {
      */
     private void initTvChannels(TvChannelsRespModel tvChannelsRespModelResult) {
         tvChannelsLayout.removeAllViews();
-        listButton1.clear();
+        channelButtons.clear();
         ArrayList<TvChannelsRespModel.Data> listChannels = new ArrayList<TvChannelsRespModel.Data>();
         if (tvChannelsRespModelResult != null){
             int idxButton = 0;
@@ -226,7 +226,7 @@ public class TvChannelsFragment extends Fragment {
                     // Channel button ids follow the category button ids
                     button.setId(tvCatRespModels.getData().size() + idxButton);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
-                    listButton1.add(button);
+                    channelButtons.add(button);
                     layoutParams.setMargins(20,10,20,10);
                     button.setLayoutParams(layoutParams);
                     button.setText(tvChannelsRespModelResult.getData().get(i).getChannel_name());
@@ -253,7 +253,7 @@ public class TvChannelsFragment extends Fragment {
 
 
             }
-            catButtonList1 = new CatButtonList(listButton1);
+            channelButtonList = new CatButtonList(channelButtons);
             // Holds the original meta, but only the channels of the selected category.
             tvChannelsCurrent = new TvChannelsRespModel(tvChannelsRespModelResult.getMeta(), listChannels);
 
