@@ -477,35 +477,35 @@ public class HomeFragment extends Fragment {
         for (int i = 0; i < subCatRespModel.getData().size(); i++) {
             // Only sub-categories of category 1 get a button. Every other entry is skipped.
             if (subCatRespModel.getData().get(i).getCat_id() == 1) {
-                Button btn1 = new Button(getActivity());
+                Button catButton = new Button(getActivity());
                 // The button id is the sub-category id, which the click handler turns into a
                 // request path. For example, id 7 requests "home/movies/7".
-                btn1.setId(subCatRespModel.getData().get(i).getId());
-                btn1.setBackgroundResource(R.drawable.style_button1);
-                btn1.setTextColor(Color.parseColor("#FFFFFF"));
-                btn1.setTypeface(myFont);
-                btn1.setTextSize(15);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                catButton.setId(subCatRespModel.getData().get(i).getId());
+                catButton.setBackgroundResource(R.drawable.style_button1);
+                catButton.setTextColor(Color.parseColor("#FFFFFF"));
+                catButton.setTypeface(myFont);
+                catButton.setTextSize(15);
+                LinearLayout.LayoutParams catParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                btn1.setFocusable(true);
-                btn1.setFocusableInTouchMode(true);
+                catButton.setFocusable(true);
+                catButton.setFocusableInTouchMode(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    btn1.setFocusedByDefault(true);
+                    catButton.setFocusedByDefault(true);
                 }
-                layoutParams1.setMargins(0, 0, 50, 0);
-                btn1.setPadding(20, 0, 20, 0);
-                btn1.setLayoutParams(layoutParams1);
+                catParams.setMargins(0, 0, 50, 0);
+                catButton.setPadding(20, 0, 20, 0);
+                catButton.setLayoutParams(catParams);
                 // An "ar" session shows name_ar. Any other language falls back to name.
                 if (mViewModel.getSession().getKeyLang().equals("ar")) {
-                    btn1.setText(subCatRespModel.getData().get(i).getName_ar());
+                    catButton.setText(subCatRespModel.getData().get(i).getName_ar());
                 } else {
-                    btn1.setText(subCatRespModel.getData().get(i).getName());
+                    catButton.setText(subCatRespModel.getData().get(i).getName());
                 }
-                btn1.setOnClickListener(v -> {
+                catButton.setOnClickListener(v -> {
                     progressBar3.setVisibility(View.VISIBLE);
                     mViewModel.getHomeMovies("home/movies/" + v.getId(),getContext());
                 });
-                moviesCat.addView(btn1);
+                moviesCat.addView(catButton);
             }
         }
     }

@@ -144,50 +144,50 @@ public class SearchFragment extends Fragment {
         // Cleared first so a repeated result does not add a second set of buttons.
         searchCat.removeAllViews();
         for (int i=0;i<movieSeries.size();i++){
-            final Button button1 = new Button(getActivity());
+            final Button catButton = new Button(getActivity());
             // The button id is the category index. The click listener uses it to look the category
             // up again.
-            button1.setId(i);
-            button1.setBackgroundResource(R.drawable.style_button2);
+            catButton.setId(i);
+            catButton.setBackgroundResource(R.drawable.style_button2);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-                button1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                catButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-            button1.setTextColor(Color.parseColor("#BDBBBB"));
+            catButton.setTextColor(Color.parseColor("#BDBBBB"));
 
-            button1.setOnFocusChangeListener((view, b) -> {
-                if(b)
-                    button1.setTextColor(Color.parseColor("#FFFFFF"));
+            catButton.setOnFocusChangeListener((view, hasFocus) -> {
+                if(hasFocus)
+                    catButton.setTextColor(Color.parseColor("#FFFFFF"));
                 else
-                    button1.setTextColor(Color.parseColor("#BDBBBB"));
+                    catButton.setTextColor(Color.parseColor("#BDBBBB"));
             });
 
-            button1.setTextSize(17);
+            catButton.setTextSize(17);
             // A height of 0 with weight 1.0 gives every button an equal share of a vertical
             // searchCat.
-            button1.setLayoutParams(
+            catButton.setLayoutParams(
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             0,
                             1.0f
                     )
             );
-            button1.setPaddingRelative(20,0,20,0);
+            catButton.setPaddingRelative(20,0,20,0);
 
             // Arabic names are used only when the saved language is exactly "ar". Otherwise
             // English names are shown.
             if(mViewModel.getSession().getKeyLang().equals("ar"))
-                button1.setText(movieSeries.get(i).getArabic_name());
+                catButton.setText(movieSeries.get(i).getArabic_name());
             else
-                button1.setText(movieSeries.get(i).getEnglish_name());
+                catButton.setText(movieSeries.get(i).getEnglish_name());
 
             // Only the first category button asks for focus.
             if(i==0)
-                button1.requestFocus();
+                catButton.requestFocus();
 
-            button1.setOnClickListener(view -> {
+            catButton.setOnClickListener(view -> {
                 initSearchList(movieSeries.get(view.getId()));
             });
-            searchCat.addView(button1);
+            searchCat.addView(catButton);
         }
     }
 

@@ -233,9 +233,9 @@ public class SeriesDetailsFragment extends Fragment {
             familyAlert.setText(detailsRespModel.getData().getVideo().getFamily_alert());
             year.setText(detailsRespModel.getData().getVideo().getYear());
 
-            ProgressBar p = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleLarge);
-            p.setIndeterminate(true);
-            p.setVisibility(View.VISIBLE);
+            ProgressBar progressBar = new ProgressBar(getActivity(), null, android.R.attr.progressBarStyleLarge);
+            progressBar.setIndeterminate(true);
+            progressBar.setVisibility(View.VISIBLE);
 
             seriesImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // The storage URL, path and name are joined with no separator, so the path must carry
@@ -244,14 +244,14 @@ public class SeriesDetailsFragment extends Fragment {
             Glide.with(this).load(img).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    p.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                    p.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     return false;
                 }
             }).into(seriesImage);
@@ -303,38 +303,38 @@ public class SeriesDetailsFragment extends Fragment {
     //UI
     private void initSeasonList(final List<DetailsRespModel.Data.Season> season,final List<DetailsRespModel.Data.Episodes> episodes){
         for (int i=0;i<season.size();i++){
-            final Button button1 = new Button(getActivity());
+            final Button seasonButton = new Button(getActivity());
             // The button id is the season index. The click listener uses it to find the season's
             // episodes.
-            button1.setId(i);
-            button1.setBackgroundResource(R.drawable.style_button3);
+            seasonButton.setId(i);
+            seasonButton.setBackgroundResource(R.drawable.style_button3);
 
-            button1.setTextColor(Color.parseColor("#FFFFFF"));
-            button1.setTypeface(myFont);
+            seasonButton.setTextColor(Color.parseColor("#FFFFFF"));
+            seasonButton.setTypeface(myFont);
 
-            button1.setTextSize(15);
-            button1.setLayoutParams(
+            seasonButton.setTextSize(15);
+            seasonButton.setLayoutParams(
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             0,
                             1.0f
                     )
             );
-            button1.setPadding(5,5,5,5);
+            seasonButton.setPadding(5,5,5,5);
 
 
             if(mViewModel.getSession().getKeyLang().equals("ar"))
-                button1.setText(season.get(i).getTitle_ar());
+                seasonButton.setText(season.get(i).getTitle_ar());
             else
-                button1.setText(season.get(i).getTitle());
+                seasonButton.setText(season.get(i).getTitle());
 
-            button1.requestFocus();
+            seasonButton.requestFocus();
 
-            button1.setOnClickListener(view -> {
+            seasonButton.setOnClickListener(view -> {
                 final List<DetailsRespModel.Data.Episodes> epList = getSeasonEpoisodes(season.get(view.getId()),episodes);
                 initEpisodesList(epList);
             });
-            seasonList.addView(button1);
+            seasonList.addView(seasonButton);
         }
     }
     /**

@@ -85,8 +85,8 @@ public class TvShowFragment extends Fragment {
 
 
         // Moves focus to the activity's tvShow button when this screen opens.
-        Button bn = getActivity().findViewById(R.id.tvShow);
-        bn.requestFocus();
+        Button btnTvShow = getActivity().findViewById(R.id.tvShow);
+        btnTvShow.requestFocus();
 
         if (getActivity() != null) {
             myFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/questv1_regular.otf");
